@@ -1,0 +1,5 @@
+package com.talnoro.ghTester.results.model;
+
+public interface ExecutedResourceTreePathIdentity {
+    ExecutedResourceDetails getDetails();
+}

@@ -1,0 +1,7 @@
+package com.talnoro.ghTester.results.model;
+
+public interface NotesSource {
+
+    boolean setNotes(Object executionId, String notes);
+    String getNotes(Object executionId);
+}

@@ -1,0 +1,39 @@
+package com.zaldarex.server.results.server.nls;
+
+import com.zaldarex.vie.comms.i18n.LocaleThreadLocal;
+
+import java.text.MessageFormat;
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+public class ResultsNLSResources {
+    private static final ResultsNLSResources instance = new ResultsNLSResources();
+
+    private ResultsNLSResources() {
+    }
+
+    /**
+     * Get the singleton instance
+     */
+    public static ResultsNLSResources getInstance() {
+        return instance;
+    }
+
+
+    public ResourceBundle getBundle() {
+        Locale locale = LocaleThreadLocal.get();
+        if (locale == null) {
+            locale = Locale.getDefault();
+        }
+
+        final ResourceBundle resource = ResourceBundle.getBundle(
+                "com.zaldarex.server.results.server.nls.resultsMessages", locale);
+
+        return resource;
+    }
+
+    public String get(String key, Object... messages) {
+        return MessageFormat.format(getBundle().getString(key), messages);
+    }
+
+}

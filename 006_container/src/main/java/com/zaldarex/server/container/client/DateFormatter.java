@@ -1,0 +1,5 @@
+package com.zaldarex.server.container.client;
+
+public interface DateFormatter {
+	public String formatTimestamp(long timestamp);
+}

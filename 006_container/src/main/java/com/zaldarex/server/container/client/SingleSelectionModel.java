@@ -1,0 +1,7 @@
+package com.zaldarex.server.container.client;
+
+import com.google.gwt.view.client.SelectionModel;
+
+public interface SingleSelectionModel<T> extends SelectionModel<T> {
+    T getSelectedObject();
+}

@@ -1,0 +1,4 @@
+package com.zaldarex.server.container.client.widget.domainlist;
+
+public interface DomainListListener {
+}

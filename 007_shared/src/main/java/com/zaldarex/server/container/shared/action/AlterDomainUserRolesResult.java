@@ -1,0 +1,7 @@
+package com.zaldarex.server.container.shared.action;
+
+import net.customware.gwt.dispatch.shared.Result;
+
+public class AlterDomainUserRolesResult implements Result
+{
+}

@@ -1,0 +1,68 @@
+package com.zaldarex.server.container.shared.action;
+
+import com.zaldarex.server.container.shared.datamodel.WireActivityLogField;
+
+import java.util.List;
+import java.util.Map;
+
+import net.customware.gwt.dispatch.shared.Result;
+
+public abstract class BaseActivityLogQueryAction<R extends Result> extends BaseAction<R>
+{
+	protected long startTimestamp;
+
+	protected Long endTimestamp;
+
+	protected Map<WireActivityLogField, List<String>> selectedFilterValues;
+
+	public long getStartTimestamp()
+	{
+		return startTimestamp;
+	}
+
+	public void setStartTimestamp(final long fromTime)
+	{
+		this.startTimestamp = fromTime;
+	}
+
+	public Long getEndTimestamp()
+	{
+		return endTimestamp;
+	}
+
+	public boolean hasEndTimestamp()
+	{
+		return endTimestamp != null;
+	}
+
+	public void setEndTimestamp(final Long endTimestamp)
+	{
+		this.endTimestamp = endTimestamp;
+	}
+
+	public List<String> getSelectedFilterValues(final WireActivityLogField field)
+	{
+		return selectedFilterValues.get(field);
+	}
+
+	public void putSelectedFilterValues(final WireActivityLogField field, List<String> values)
+	{
+		selectedFilterValues.put(field, values);
+	}
+
+	public Map<WireActivityLogField, List<String>> getSelectedFilterValues()
+	{
+		return selectedFilterValues;
+	}
+
+	public void setSelectedFilterValues(final Map<WireActivityLogField, List<String>> selectedFilterValues)
+	{
+		this.selectedFilterValues = selectedFilterValues;
+	}
+
+	public void clearSelectedFilterValues()
+	{
+		selectedFilterValues.clear();
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.zaldarex.server.container.shared.action;
+
+public class GetDatabaseDescriptorsAction extends BaseAction<GetDatabaseDescriptorsResult> {
+
+}

@@ -1,0 +1,26 @@
+package com.zaldarex.server.library.client;
+
+import com.google.gwt.core.client.EntryPoint;
+import com.google.gwt.core.client.GWT;
+
+public class LibraryClient implements EntryPoint
+{
+	private static Resources resources;
+
+	@Override
+	public void onModuleLoad()
+	{
+		resources = GWT.create(Resources.class);
+        resources.style().ensureInjected();
+	}
+	
+	public static Resources getResources()
+	{
+		if (resources == null) {
+			resources = GWT.create(Resources.class);
+	        resources.style().ensureInjected();
+		}
+
+		return resources;
+	}
+}

@@ -1,0 +1,23 @@
+package com.zaldarex.server.library.shared.action;
+
+import com.zaldarex.server.library.shared.Artifact;
+
+import java.util.List;
+
+import net.customware.gwt.dispatch.shared.Result;
+
+public class QueryByLabelsResult implements Result {
+
+	private List<Artifact> artifacts;
+	
+	// Construction via serialization
+	QueryByLabelsResult() {}
+	
+	public QueryByLabelsResult(List<Artifact> artifacts) {
+		this.artifacts = artifacts;
+	}
+
+	public List<Artifact> getArtifacts() {
+		return artifacts;
+	}
+}

@@ -1,0 +1,7 @@
+package com.zaldarex.server.library.shared.action;
+
+import net.customware.gwt.dispatch.shared.Result;
+
+public class UpdateArtifactResult implements Result {
+
+}

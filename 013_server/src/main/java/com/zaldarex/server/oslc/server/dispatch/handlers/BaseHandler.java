@@ -1,0 +1,17 @@
+package com.zaldarex.server.oslc.server.dispatch.handlers;
+
+import com.zaldarex.server.container.server.dispatch.PermissionedActionHandler;
+import com.zaldarex.server.container.shared.action.Action;
+import com.zaldarex.server.container.shared.datamodel.Permission;
+import com.zaldarex.server.oslc.shared.dispatch.OslcModuleCode;
+
+import net.customware.gwt.dispatch.server.SimpleActionHandler;
+import net.customware.gwt.dispatch.shared.Result;
+
+abstract class BaseHandler<A extends Action<R>, R extends Result> extends
+        SimpleActionHandler<A, R> implements PermissionedActionHandler<A, R> {
+    @Override
+    public Permission getRequiredPermission() {
+        return OslcModuleCode.INSTANCE.getViewPermission();
+    }
+}

@@ -1,0 +1,18 @@
+package com.zaldarex.server.proxies.client.presenter;
+
+import com.zaldarex.server.proxies.client.view.IProxiesView;
+
+public class DomainProxyRuleField extends AbstractProxyRuleField implements IProxiesView.ProxyRuleField {
+
+
+	public DomainProxyRuleField(ProxyRulesMatrixImpl proxyRulesMatrixImpl, String name) {
+		super(proxyRulesMatrixImpl,name);
+	}
+
+	@Override
+	protected String getValue(ProxyRuleImpl ruleValues) {
+		return ruleValues.getDomain();
+	}
+
+
+}

@@ -1,0 +1,5 @@
+package com.zaldarex.server.proxies.shared.action;
+
+import net.customware.gwt.dispatch.shared.Result;
+
+public class ClearProxyRuleResult implements Result {}

@@ -1,0 +1,7 @@
+package com.zaldarex.server.proxies.shared.action;
+
+import com.zaldarex.server.container.shared.action.BaseAction;
+
+public class GetAgentTagCloudDataAction extends BaseAction<GetAgentTagCloudDataResult> {
+
+}

@@ -1,0 +1,6 @@
+package com.zaldarex.server.proxies.shared.action;
+
+import net.customware.gwt.dispatch.shared.Result;
+
+public class SetProxyLogLevelResult implements Result {
+}

@@ -1,0 +1,72 @@
+package com.zaldarex.server.results.client.datamodel.tree;
+
+import com.google.gwt.cell.client.Cell;
+import com.google.gwt.cell.client.ValueUpdater;
+import com.google.gwt.view.client.HasData;
+import com.google.gwt.view.client.ProvidesKey;
+import com.google.gwt.view.client.SelectionModel;
+import com.google.gwt.view.client.TreeViewModel;
+
+public class DelegatingNodeInfo<T extends Object> implements TreeViewModel.NodeInfo<T> {
+
+    private TreeViewModel.NodeInfo<T> delegateNodeInfo;
+    private final T value;
+    private HasData<T> display;
+
+    public DelegatingNodeInfo(TreeViewModel delegateTreeViewModel, T value) {
+        super();
+        this.value = value;
+        if (delegateTreeViewModel != null) {
+            this.delegateNodeInfo = delegateTreeViewModel.getNodeInfo(value);
+        }
+    }
+
+    @Override
+    public Cell<T> getCell() {
+        return delegateNodeInfo.getCell();
+    }
+
+    @Override
+    public ProvidesKey<T> getProvidesKey() {
+        return delegateNodeInfo.getProvidesKey();
+    }
+
+    @Override
+    public SelectionModel<? super T> getSelectionModel() {
+        return delegateNodeInfo.getSelectionModel();
+    }
+
+    @Override
+    public ValueUpdater<T> getValueUpdater() {
+        return delegateNodeInfo.getValueUpdater();
+    }
+
+    @Override
+    public void setDataDisplay(HasData<T> display) {
+        this.display = display;
+        if (delegateNodeInfo != null) {
+            delegateNodeInfo.setDataDisplay(display);
+        }
+    }
+
+    @Override
+    public void unsetDataDisplay() {
+        this.display = null;
+        if (delegateNodeInfo != null) {
+            delegateNodeInfo.unsetDataDisplay();
+        }
+    }
+
+    public void setDelegate(TreeViewModel delegate) {
+        if (delegateNodeInfo != null) {
+            if (display != null) {
+                delegateNodeInfo.unsetDataDisplay();
+            }
+        }
+        delegateNodeInfo = delegate.getNodeInfo(value);
+        if (display != null) {
+            delegateNodeInfo.setDataDisplay(display);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.zaldarex.server.vie.client.datamodel.dashboardrows;
+
+/**
+ * Represents dashboard rows that offer the stubbing capabilities of VIE.
+ */
+public interface Stubbable extends DashboardRow {
+    boolean hasStubDefinitions();
+}

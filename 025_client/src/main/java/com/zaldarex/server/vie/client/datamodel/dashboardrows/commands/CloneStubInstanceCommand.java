@@ -1,0 +1,79 @@
+package com.zaldarex.server.vie.client.datamodel.dashboardrows.commands;
+
+import com.google.gwt.core.client.GWT;
+import com.google.gwt.resources.client.ImageResource;
+import com.zaldarex.server.container.client.Hideable;
+import com.zaldarex.server.vie.client.VieClient;
+import com.zaldarex.server.vie.client.datamodel.dashboardrows.DashboardRowVisitorAdapter;
+import com.zaldarex.server.vie.client.datamodel.dashboardrows.DatabaseStubInstance;
+import com.zaldarex.server.vie.client.datamodel.dashboardrows.StandardOperationStubInstance;
+import com.zaldarex.server.vie.client.datamodel.dashboardrows.StubInstance;
+import com.zaldarex.server.vie.client.nls.GHMessages;
+import com.zaldarex.server.vie.client.widget.StubMenuCallback;
+import com.zaldarex.server.vie.shared.datamodel.WireStubState;
+
+public class CloneStubInstanceCommand extends AbstractDashboardRowCommand {
+
+    private static GHMessages ghMessages = (GHMessages) GWT.create( GHMessages.class );
+
+    private final StubInstance target;
+    private final StubMenuCallback callback;
+
+    public CloneStubInstanceCommand( Hideable menu, StubInstance target, StubMenuCallback callback ) {
+        super( ghMessages.cloneStubInstanceCommand_clone(), menu );
+        this.target = target;
+        this.callback = callback;
+    }
+
+    @Override
+    public void execute() {
+        callback.cloneStubInstanceClicked( target );
+        hideMenu();
+    }
+    
+    @Override
+    public boolean isEnabled() {
+        if(isEnvironmentLockedByOtherUser(target)) {
+            return false;
+        }
+        
+        Boolean isEnabled = target.accept( new DashboardRowVisitorAdapter<Boolean>() {
+            @Override
+            public Boolean visit( StandardOperationStubInstance stub ) {
+                WireStubState state = stub.getState();
+                if ( WireStubState.RUNNING == state || WireStubState.RESETTING == state ) {
+                    return Boolean.TRUE;
+                }
+                return Boolean.FALSE;
+            }
+
+            @Override
+            public Boolean visit( DatabaseStubInstance stub ) {
+                return Boolean.FALSE;
+            }
+        } );
+        if ( isEnabled != null ) {
+            return isEnabled;
+        }
+        return false;
+    }
+
+    @Override
+    public String getTooltip( ) {      
+        if(isEnvironmentLockedByOtherUser(target)) {
+            return ghMessages.cloneStubInstanceCommand_environmentLocked();
+        }
+        return ghMessages.cloneStubInstanceCommand_tooltip();
+    }
+
+    @Override
+    public ImageResource getIcon() {
+        return VieClient.getResources().cloneIcon();
+    }
+
+    @Override
+    public ImageResource getDisabledIcon() {
+        return VieClient.getResources().cloneIconDisabled();
+    }
+
+}

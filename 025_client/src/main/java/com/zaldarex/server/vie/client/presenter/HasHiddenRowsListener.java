@@ -1,0 +1,5 @@
+package com.zaldarex.server.vie.client.presenter;
+
+public interface HasHiddenRowsListener {
+    void onHasHiddenRowsChanged(boolean hasHiddenRows);
+}

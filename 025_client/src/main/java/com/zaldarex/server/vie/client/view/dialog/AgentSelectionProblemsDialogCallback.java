@@ -1,0 +1,6 @@
+package com.zaldarex.server.vie.client.view.dialog;
+
+public interface AgentSelectionProblemsDialogCallback {
+
+    public void overrideErrors();
+}

@@ -1,0 +1,13 @@
+package com.zaldarex.server.vie.client.view.domainprojects;
+
+import com.google.gwt.user.cellview.client.TextColumn;
+import com.zaldarex.server.vie.client.datamodel.Project;
+
+public class ProjectNameColumn extends TextColumn<Project> {
+
+  @Override
+  public String getValue(Project project) {
+    return project.getName() + " " + project.getVersion();
+  }
+
+}

@@ -1,0 +1,6 @@
+package com.zaldarex.server.vie.client.widget;
+
+public interface StubConfigDataProvider {
+
+    void addDisplay(StubConfigWidget stubConfigWidget);
+}

@@ -1,0 +1,16 @@
+package com.zaldarex.server.vie.client.widget.passthrough.mq;
+
+import com.google.gwt.user.client.ui.Composite;
+import com.zaldarex.server.vie.client.widget.passthrough.BasePassThroughSettingsWidgetFactory;
+import com.zaldarex.server.vie.shared.datamodel.WirePassThroughBehaviourProperties;
+
+public class MQPassThroughSettingsWidgetFactory extends
+		BasePassThroughSettingsWidgetFactory {
+	
+	@Override
+	protected Composite getSimulateErrorPanel(
+			WirePassThroughBehaviourProperties properties) {
+		return null;
+	}
+	
+}

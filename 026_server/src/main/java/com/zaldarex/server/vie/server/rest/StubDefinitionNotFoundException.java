@@ -1,0 +1,15 @@
+package com.zaldarex.server.vie.server.rest;
+
+import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.ResponseStatus;
+
+@ResponseStatus(value = HttpStatus.PRECONDITION_FAILED)
+public class StubDefinitionNotFoundException extends RuntimeException {
+	
+	private static final long serialVersionUID = 1L;
+	
+	public StubDefinitionNotFoundException() {
+		super("Stub definition not found");
+	}
+
+}

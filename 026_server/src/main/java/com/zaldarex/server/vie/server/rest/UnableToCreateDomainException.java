@@ -1,0 +1,10 @@
+package com.zaldarex.server.vie.server.rest;
+
+import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.ResponseStatus;
+
+@ResponseStatus(HttpStatus.FORBIDDEN)
+public class UnableToCreateDomainException extends RuntimeException {
+	private static final long serialVersionUID = 1L;
+
+}

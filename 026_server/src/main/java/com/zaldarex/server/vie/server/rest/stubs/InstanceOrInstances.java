@@ -1,0 +1,4 @@
+package com.zaldarex.server.vie.server.rest.stubs;
+
+public class InstanceOrInstances {
+}

@@ -1,0 +1,7 @@
+package com.zaldarex.server.vie.shared.action;
+
+import net.customware.gwt.dispatch.shared.Result;
+
+public class ResetStubMetricsResult implements Result {
+    
+}

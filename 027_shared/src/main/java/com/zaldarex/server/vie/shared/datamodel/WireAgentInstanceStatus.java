@@ -1,0 +1,5 @@
+package com.zaldarex.server.vie.shared.datamodel;
+
+public enum WireAgentInstanceStatus {
+    OK, WARNING, DISCONNECTED
+}
