@@ -19,6 +19,7 @@ public class LogEventMessageFactory {
     public static LogEventMessages.LogEventSet createMessageSet(final List<LogEvent> events) {
         LogEventMessages.LogEventSet.Builder outputBuilder = LogEventMessages.LogEventSet.newBuilder();
         outputBuilder.setCount(events.size());
+        outputBuilder.setTransmitTimestamp(System.currentTimeMillis());
         for (LogEvent next : events) {
             if (next == null) {
                 break;
