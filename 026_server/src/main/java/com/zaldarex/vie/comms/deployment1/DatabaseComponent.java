@@ -1,0 +1,4 @@
+package com.zaldarex.vie.comms.deployment1;
+
+public interface DatabaseComponent extends Component {
+} // DatabaseComponent
