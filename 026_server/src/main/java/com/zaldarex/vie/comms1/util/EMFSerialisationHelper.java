@@ -1,5 +1,6 @@
 package com.zaldarex.vie.comms1.util;
 
+import com.zaldarex.server.vie.server.model.vie1.Vie1Package;
 import com.zaldarex.vie.comms.deployment1.DeploymentPackage;
 import com.zaldarex.vie.comms.util.InvalidObjectException;
 import com.zaldarex.vie.comms1.agent.AgentPackage;
@@ -28,6 +29,7 @@ public class EMFSerialisationHelper {
 		// Using a package registers it under its namespace URI, which the XML names
 		AgentPackage.eINSTANCE.eClass();
 		DeploymentPackage.eINSTANCE.eClass();
+		Vie1Package.eINSTANCE.eClass();
 	}
 
 	/**

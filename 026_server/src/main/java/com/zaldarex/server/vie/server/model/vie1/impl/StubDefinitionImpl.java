@@ -19,8 +19,8 @@ import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 import org.eclipse.emf.ecore.util.EDataTypeUniqueEList;
+import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 import org.eclipse.emf.ecore.util.EObjectContainmentWithInverseEList;
-import org.eclipse.emf.ecore.util.EObjectResolvingEList;
 import org.eclipse.emf.ecore.util.EObjectWithInverseResolvingEList;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.util.InternalEList;
@@ -194,7 +194,7 @@ public class StubDefinitionImpl extends EObjectImpl implements StubDefinition
 	protected EList<String> operationIds;
 
 	/**
-	 * The cached value of the '{@link #getEvents() <em>Events</em>}' reference list.
+	 * The cached value of the '{@link #getEvents() <em>Events</em>}' containment reference list.
 	 * <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->
 	 *
@@ -396,7 +396,7 @@ public class StubDefinitionImpl extends EObjectImpl implements StubDefinition
 	{
 		if (events == null)
 		{
-			events = new EObjectResolvingEList<Event>(Event.class, this, 10);
+			events = new EObjectContainmentEList<Event>(Event.class, this, 10);
 		}
 		return events;
 	}
@@ -438,6 +438,8 @@ public class StubDefinitionImpl extends EObjectImpl implements StubDefinition
 				return basicSetProject(null, msgs);
 			case 8:
 				return ((InternalEList<?>) getStubLinks()).basicRemove(otherEnd, msgs);
+			case 10:
+				return ((InternalEList<?>) getEvents()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
 	}

@@ -439,6 +439,7 @@ public class Vie1PackageImpl extends EPackageImpl implements Vie1Package
 		addEEnumLiteral(engineStatusEEnum, EngineStatus.RUNNING);
 		addEEnumLiteral(engineStatusEEnum, EngineStatus.STOPPING);
 		addEEnumLiteral(engineStatusEEnum, EngineStatus.ERROR);
+		addEEnumLiteral(engineStatusEEnum, EngineStatus.EXECUTING);
 
 		initEEnum(scenarioStatusEEnum, ScenarioStatus.class, "ScenarioStatus");
 		addEEnumLiteral(scenarioStatusEEnum, ScenarioStatus.STOPPED);

@@ -1,0 +1,77 @@
+package com.zaldarex.server.vie.server.model.vie1;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.emf.common.util.Enumerator;
+
+public enum ComponentType implements Enumerator {
+	SERVICE(0, "Service", "Service"),
+	DB(1, "DB", "DB");
+
+	public static final int SERVICE_VALUE = 0;
+	public static final int DB_VALUE = 1;
+
+	private static final ComponentType[] VALUES_ARRAY = new ComponentType[] {SERVICE, DB};
+
+	public static final List<ComponentType> VALUES = Collections.unmodifiableList(Arrays.asList(VALUES_ARRAY));
+
+	public static ComponentType get(String literal) {
+		for (int i = 0; i < VALUES_ARRAY.length; ++i) {
+			ComponentType result = VALUES_ARRAY[i];
+			if (result.toString().equals(literal)) {
+				return result;
+			}
+		}
+		return null;
+	}
+
+	public static ComponentType getByName(String name) {
+		for (int i = 0; i < VALUES_ARRAY.length; ++i) {
+			ComponentType result = VALUES_ARRAY[i];
+			if (result.getName().equals(name)) {
+				return result;
+			}
+		}
+		return null;
+	}
+
+	public static ComponentType get(int value) {
+		switch (value) {
+			case SERVICE_VALUE: return SERVICE;
+			case DB_VALUE: return DB;
+		}
+		return null;
+	}
+
+	private final int value;
+
+	private final String name;
+
+	private final String literal;
+
+	private ComponentType(int value, String name, String literal) {
+		this.value = value;
+		this.name = name;
+		this.literal = literal;
+	}
+
+	public int getValue() {
+	  return value;
+	}
+
+	public String getName() {
+	  return name;
+	}
+
+	public String getLiteral() {
+	  return literal;
+	}
+
+	@Override
+	public String toString() {
+		return literal;
+	}
+
+} //ComponentType
