@@ -12,7 +12,7 @@ import com.zaldarex.server.results.server.datamodel.AppModelTree;
 import com.zaldarex.server.results.server.datamodel.Execution;
 import com.zaldarex.server.results.server.datamodel.ExecutionRecord;
 import com.zaldarex.server.results.server.datamodel.ExecutionRecordTree;
-import com.zaldarex.server.results.server.datamodel.ExecutionStatus;
+import com.zaldarex.server.results.shared.datamodel.ExecutionStatus;
 import com.zaldarex.server.results.server.nls.ResultsNLSResources;
 import com.zaldarex.server.results.shared.datamodel.ResultsSearchType;
 import com.zaldarex.server.results.shared.datamodel.WireAppModelItem;

@@ -11,7 +11,7 @@ public class ScenarioReference implements IsSerializable {
 	public EnvironmentReference environmentReference;
 	public ScenarioStatus status;
 
-	ScenarioReference() {
+	protected ScenarioReference() {
 		// for GWT
 	}
 

@@ -11,7 +11,7 @@ public class StubDefinitionReference implements IsSerializable {
 	public String name;
 	public String version;
 
-	StubDefinitionReference() {
+	protected StubDefinitionReference() {
 		// for GWT
 	}
 
