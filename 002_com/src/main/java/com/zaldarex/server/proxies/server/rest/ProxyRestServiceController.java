@@ -7,6 +7,7 @@ import com.zaldarex.server.container.server.datamodel.Domain;
 import com.zaldarex.server.container.server.datamodel.Environment;
 import com.zaldarex.server.container.server.domains.DomainService;
 import com.zaldarex.server.container.server.rest.DomainNotFoundRestException;
+import com.zaldarex.server.container.server.rest.InvalidDataException;
 import com.zaldarex.server.container.server.rest.MethodFailureException;
 import com.zaldarex.server.container.server.security.PermissionCheckService;
 import com.zaldarex.server.container.server.security.util.SecurityEnablementService;

@@ -9,6 +9,7 @@ import com.zaldarex.server.container.server.logging.ActivityLogService;
 import com.zaldarex.server.container.server.rest.DomainNotFoundRestException;
 import com.zaldarex.server.container.server.rest.DomainOrEnvironmentNotFoundRestException;
 import com.zaldarex.server.container.server.rest.InvalidDataException;
+import com.zaldarex.server.container.server.rest.NotFoundException;
 import com.zaldarex.server.container.server.security.PermissionCheckService;
 import com.zaldarex.server.container.shared.datamodel.DomainId;
 import com.zaldarex.server.container.shared.datamodel.EnvironmentId;

@@ -1,4 +1,4 @@
-package com.zaldarex.server.proxies.server.rest;
+package com.zaldarex.server.container.server.rest;
 
 import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.ResponseStatus;
@@ -7,5 +7,12 @@ import org.springframework.web.bind.annotation.ResponseStatus;
 public class InvalidDataException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
+
+    public InvalidDataException() {
+    }
+
+    public InvalidDataException(String message) {
+        super(message);
+    }
 
 }

@@ -1,4 +1,4 @@
-package com.zaldarex.server.vie.server.rest;
+package com.zaldarex.server.container.server.rest;
 
 import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.ResponseStatus;

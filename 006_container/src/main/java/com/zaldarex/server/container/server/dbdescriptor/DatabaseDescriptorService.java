@@ -1,0 +1,58 @@
+package com.zaldarex.server.container.server.dbdescriptor;
+
+import com.zaldarex.server.container.server.dbdescriptor.orm.DatabaseDescriptor;
+
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
+
+/**
+ * The results databases known to the server, stored in its own database.
+ */
+public class DatabaseDescriptorService {
+
+	private final EntityManagerFactory entityManagerFactory;
+
+	public DatabaseDescriptorService(final EntityManagerFactory entityManagerFactory) {
+		this.entityManagerFactory = entityManagerFactory;
+	}
+
+	/**
+	 * @return the descriptor, or null when there is none with this id
+	 */
+	public DatabaseDescriptor getDatabaseDescriptorById(final long id) {
+		final EntityManager session = entityManagerFactory.createEntityManager();
+		try {
+			return session.find(DatabaseDescriptor.class, id);
+		} finally {
+			session.close();
+		}
+	}
+
+	public List<DatabaseDescriptor> getDatabaseDescriptors() {
+		final EntityManager session = entityManagerFactory.createEntityManager();
+		try {
+			return session.createQuery("SELECT d FROM DatabaseDescriptor d ORDER BY d.name", DatabaseDescriptor.class).getResultList();
+		} finally {
+			session.close();
+		}
+	}
+
+	/**
+	 * Stores a new descriptor.
+	 */
+	public void saveDatabaseDescriptor(final DatabaseDescriptor descriptor) {
+		final EntityManager session = entityManagerFactory.createEntityManager();
+		try {
+			session.getTransaction().begin();
+			session.persist(descriptor);
+			session.getTransaction().commit();
+		} finally {
+			if (session.getTransaction().isActive()) {
+				session.getTransaction().rollback();
+			}
+			session.close();
+		}
+	}
+}
