@@ -19,7 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Values registered against domains and environments, each possibly a wildcard. A look-up of an environment gives
  * every value registered against it, against its domain's wildcard or against the domain wildcard.
  * Listeners are told, for each existing environment, when a value comes to apply to it, also when an environment
- * is added later.
+ * is added later. The registrations are guarded by the domain service's lock object, which its changes hold
+ * when they tell this landscape of them.
  */
 public class DomainSetLandscape<V> implements DomainLandscape<V, Set<V>>, DomainServiceListener {
 
@@ -62,14 +63,16 @@ public class DomainSetLandscape<V> implements DomainLandscape<V, Set<V>>, Domain
 	}
 
 	@Override
-	public synchronized void add(final Domain domain, final Environment environment, final V value) {
-		final Entry<V> entry = new Entry<V>(checkedDomainName(domain, environment), nameOf(environment), value);
-		entries.add(entry);
-		for (Domain stored : domainService.getDomains(null)) {
-			for (Environment env : stored.getEnvironments()) {
-				if (entry.matches(stored.getName(), env.getName())) {
-					for (DomainLandscapeListener<V> listener : listeners) {
-						listener.valueAdded(stored, env, value);
+	public void add(final Domain domain, final Environment environment, final V value) {
+		synchronized (domainService.getLockObject()) {
+			final Entry<V> entry = new Entry<V>(checkedDomainName(domain, environment), nameOf(environment), value);
+			entries.add(entry);
+			for (Domain stored : domainService.getDomains(null)) {
+				for (Environment env : stored.getEnvironments()) {
+					if (entry.matches(stored.getName(), env.getName())) {
+						for (DomainLandscapeListener<V> listener : listeners) {
+							listener.valueAdded(stored, env, value);
+						}
 					}
 				}
 			}
@@ -77,8 +80,10 @@ public class DomainSetLandscape<V> implements DomainLandscape<V, Set<V>>, Domain
 	}
 
 	@Override
-	public synchronized Set<V> get(final Domain domain, final Environment environment) {
-		return getLenient(domain == DOMAIN_WILDCARD ? domain : Domain.create(checkedDomainName(domain, environment)), environment);
+	public Set<V> get(final Domain domain, final Environment environment) {
+		synchronized (domainService.getLockObject()) {
+			return getLenient(domain == DOMAIN_WILDCARD ? domain : Domain.create(checkedDomainName(domain, environment)), environment);
+		}
 	}
 
 	/**
@@ -97,23 +102,27 @@ public class DomainSetLandscape<V> implements DomainLandscape<V, Set<V>>, Domain
 	/**
 	 * As {@link #get(Domain, Environment)}, for a domain or environment that need not exist.
 	 */
-	public synchronized Set<V> getLenient(final Domain domain, final Environment environment) {
-		final Set<V> values = new HashSet<V>();
-		for (Entry<V> entry : entries) {
-			if (entry.matches(nameOf(domain), nameOf(environment))) {
-				values.add(entry.value);
+	public Set<V> getLenient(final Domain domain, final Environment environment) {
+		synchronized (domainService.getLockObject()) {
+			final Set<V> values = new HashSet<V>();
+			for (Entry<V> entry : entries) {
+				if (entry.matches(nameOf(domain), nameOf(environment))) {
+					values.add(entry.value);
+				}
 			}
+			return values;
 		}
-		return values;
 	}
 
-	public synchronized boolean contains(final V value) {
-		for (Entry<V> entry : entries) {
-			if (entry.value.equals(value)) {
-				return true;
+	public boolean contains(final V value) {
+		synchronized (domainService.getLockObject()) {
+			for (Entry<V> entry : entries) {
+				if (entry.value.equals(value)) {
+					return true;
+				}
 			}
+			return false;
 		}
-		return false;
 	}
 
 	/**
@@ -121,27 +130,29 @@ public class DomainSetLandscape<V> implements DomainLandscape<V, Set<V>>, Domain
 	 * environment (all environments for the wildcard).
 	 */
 	@Override
-	public synchronized void remove(final Domain domain, final Environment environment, final V value) {
-		final List<Entry<V>> removed = new ArrayList<Entry<V>>();
-		for (Iterator<Entry<V>> i = entries.iterator(); i.hasNext();) {
-			final Entry<V> entry = i.next();
-			if (entry.value.equals(value) && (domain == DOMAIN_WILDCARD || domain.getName().equals(entry.domain))
-					&& (environment == ENVIRONMENT_WILDCARD || environment.getName().equals(entry.environment))) {
-				i.remove();
-				removed.add(entry);
+	public void remove(final Domain domain, final Environment environment, final V value) {
+		synchronized (domainService.getLockObject()) {
+			final List<Entry<V>> removed = new ArrayList<Entry<V>>();
+			for (Iterator<Entry<V>> i = entries.iterator(); i.hasNext();) {
+				final Entry<V> entry = i.next();
+				if (entry.value.equals(value) && (domain == DOMAIN_WILDCARD || domain.getName().equals(entry.domain))
+						&& (environment == ENVIRONMENT_WILDCARD || environment.getName().equals(entry.environment))) {
+					i.remove();
+					removed.add(entry);
+				}
 			}
-		}
-		if (removed.isEmpty()) {
-			return;
-		}
-		for (Domain stored : domainService.getDomains(null)) {
-			for (Environment env : stored.getEnvironments()) {
-				for (Entry<V> entry : removed) {
-					if (entry.matches(stored.getName(), env.getName())) {
-						for (DomainLandscapeListener<V> listener : listeners) {
-							listener.valueRemoved(stored, env, value);
+			if (removed.isEmpty()) {
+				return;
+			}
+			for (Domain stored : domainService.getDomains(null)) {
+				for (Environment env : stored.getEnvironments()) {
+					for (Entry<V> entry : removed) {
+						if (entry.matches(stored.getName(), env.getName())) {
+							for (DomainLandscapeListener<V> listener : listeners) {
+								listener.valueRemoved(stored, env, value);
+							}
+							break;
 						}
-						break;
 					}
 				}
 			}
@@ -180,33 +191,41 @@ public class DomainSetLandscape<V> implements DomainLandscape<V, Set<V>>, Domain
 	}
 
 	@Override
-	public synchronized void domainDeleted(final Domain domain) {
-		entries.removeIf(entry -> domain.getName().equals(entry.domain));
+	public void domainDeleted(final Domain domain) {
+		synchronized (domainService.getLockObject()) {
+			entries.removeIf(entry -> domain.getName().equals(entry.domain));
+		}
 	}
 
 	@Override
-	public synchronized void environmentAdded(final Domain domain, final Environment env) {
-		for (Entry<V> entry : entries) {
-			if (entry.matches(domain.getName(), env.getName())) {
-				for (DomainLandscapeListener<V> listener : listeners) {
-					listener.valueAdded(domain, env, entry.value);
+	public void environmentAdded(final Domain domain, final Environment env) {
+		synchronized (domainService.getLockObject()) {
+			for (Entry<V> entry : entries) {
+				if (entry.matches(domain.getName(), env.getName())) {
+					for (DomainLandscapeListener<V> listener : listeners) {
+						listener.valueAdded(domain, env, entry.value);
+					}
 				}
 			}
 		}
 	}
 
 	@Override
-	public synchronized void environmentDeleted(final Domain domain, final Environment env) {
-		entries.removeIf(entry -> domain.getName().equals(entry.domain) && env.getName().equals(entry.environment));
+	public void environmentDeleted(final Domain domain, final Environment env) {
+		synchronized (domainService.getLockObject()) {
+			entries.removeIf(entry -> domain.getName().equals(entry.domain) && env.getName().equals(entry.environment));
+		}
 	}
 
 	@Override
-	public synchronized DomainInUseResponse isDomainInUse(final Domain domain) {
-		for (Entry<V> entry : entries) {
-			if (domain.getName().equals(entry.domain)) {
-				return inUseResponse;
+	public DomainInUseResponse isDomainInUse(final Domain domain) {
+		synchronized (domainService.getLockObject()) {
+			for (Entry<V> entry : entries) {
+				if (domain.getName().equals(entry.domain)) {
+					return inUseResponse;
+				}
 			}
+			return DomainNotInUseResponse.INSTANCE;
 		}
-		return DomainNotInUseResponse.INSTANCE;
 	}
 }
