@@ -8,12 +8,16 @@ import com.zaldarex.server.container.server.domains.landscape.DomainNotFoundExce
 import com.zaldarex.server.container.server.domains.landscape.EnvironmentNotFoundException;
 import com.zaldarex.server.container.server.domains.usage.DomainInUseResponse;
 import com.zaldarex.server.container.server.domains.usage.DomainNotInUseResponse;
+import com.zaldarex.server.container.server.orm.Transactions;
+import com.zaldarex.server.container.server.security.PermissionsServiceFactory;
+import com.zaldarex.server.container.server.security.SecurityContext;
 import com.zaldarex.server.container.server.util.TimestampService;
 import com.zaldarex.server.container.shared.datamodel.DomainId;
 import com.zaldarex.server.container.shared.datamodel.DomainReference;
 import com.zaldarex.server.container.shared.datamodel.EnvironmentId;
 import com.zaldarex.server.container.shared.datamodel.EnvironmentReference;
 import com.zaldarex.server.container.shared.datamodel.EnvironmentUnlockRequest;
+import com.zaldarex.server.container.shared.datamodel.Permission;
 import com.zaldarex.server.container.shared.datamodel.User;
 import com.zaldarex.server.container.shared.security.HasSecurityContext;
 
@@ -38,6 +42,7 @@ public class DomainServiceImpl implements DomainService {
 	private final ContextService contextService;
 	private final TimestampService timestampService;
 	private final long unlockRequestAutoApproveInterval;
+	private final PermissionsServiceFactory permissionsServiceFactory;
 	private final List<DomainServiceListener> listeners = new CopyOnWriteArrayList<DomainServiceListener>();
 
 	/**
@@ -45,10 +50,20 @@ public class DomainServiceImpl implements DomainService {
 	 */
 	public DomainServiceImpl(final EntityManagerFactory entityManagerFactory, final ContextService contextService,
 			final TimestampService timestampService, final long unlockRequestAutoApproveInterval) {
+		this(entityManagerFactory, contextService, timestampService, unlockRequestAutoApproveInterval, null);
+	}
+
+	/**
+	 * @param permissionsServiceFactory tells who may release locks held by others (ENVIRONMENT_UNLOCK_OTHERS)
+	 */
+	public DomainServiceImpl(final EntityManagerFactory entityManagerFactory, final ContextService contextService,
+			final TimestampService timestampService, final long unlockRequestAutoApproveInterval,
+			final PermissionsServiceFactory permissionsServiceFactory) {
 		this.entityManagerFactory = entityManagerFactory;
 		this.contextService = contextService;
 		this.timestampService = timestampService;
 		this.unlockRequestAutoApproveInterval = unlockRequestAutoApproveInterval;
+		this.permissionsServiceFactory = permissionsServiceFactory;
 	}
 
 	@Override
@@ -291,8 +306,8 @@ public class DomainServiceImpl implements DomainService {
 	}
 
 	/**
-	 * Releases the lock when the current user holds it, or when it was taken while user security was off
-	 * (by the default user).
+	 * Releases the lock when the current user holds it, when it was taken while user security was off
+	 * (by the default user), or when the current user may release the locks of others in the domain.
 	 */
 	@Override
 	public synchronized void releaseExclusiveLockForCurrentUser(final Domain domain, final Environment environment) {
@@ -300,7 +315,7 @@ public class DomainServiceImpl implements DomainService {
 		if (stored == null || stored.getLockedBy() == null) {
 			return;
 		}
-		if (isLockedByOtherUser(stored) && !User.DEFAULT_USER.getName().equals(stored.getLockedBy())) {
+		if (isLockedByOtherUser(stored) && !User.DEFAULT_USER.getName().equals(stored.getLockedBy()) && !mayUnlockOthers(domain)) {
 			throw new EnvironmentLockedException(domain, stored);
 		}
 		stored.removeLock();
@@ -356,6 +371,12 @@ public class DomainServiceImpl implements DomainService {
 		return environment != null && environment.getLockedBy() != null && !environment.getLockedBy().equals(currentUserName());
 	}
 
+	private boolean mayUnlockOthers(final Domain domain) {
+		final CommandContext context = contextService.getCommandContext();
+		return permissionsServiceFactory != null && permissionsServiceFactory.getPermissionService(
+				new SecurityContext(context == null ? null : context.getSecurityToken(), getDomainId(domain))).isPermissioned(Permission.ENVIRONMENT_UNLOCK_OTHERS);
+	}
+
 	private String currentUserName() {
 		final CommandContext context = contextService.getCommandContext();
 		final User user = context == null ? null : context.getUser();
@@ -379,17 +400,6 @@ public class DomainServiceImpl implements DomainService {
 	}
 
 	private <T> T inTransaction(final Function<EntityManager, T> work) {
-		final EntityManager session = entityManagerFactory.createEntityManager();
-		try {
-			session.getTransaction().begin();
-			final T result = work.apply(session);
-			session.getTransaction().commit();
-			return result;
-		} finally {
-			if (session.getTransaction().isActive()) {
-				session.getTransaction().rollback();
-			}
-			session.close();
-		}
+		return Transactions.inTransaction(entityManagerFactory, work);
 	}
 }
