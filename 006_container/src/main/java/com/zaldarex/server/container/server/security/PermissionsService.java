@@ -2,7 +2,7 @@ package com.zaldarex.server.container.server.security;
 
 import com.zaldarex.server.container.shared.datamodel.Permission;
 
-import java.util.EnumSet;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -24,9 +24,9 @@ public class PermissionsService {
 	}
 
 	/**
-	 * @return a copy of the permissions, or null when user security is off; so the client reads them
+	 * @return a copy of the permissions that GWT can send, or null when user security is off; so the client reads them
 	 */
 	public Set<Permission> getPermissions() {
-		return permissions == null ? null : EnumSet.copyOf(permissions);
+		return permissions == null ? null : new HashSet<Permission>(permissions);
 	}
 }

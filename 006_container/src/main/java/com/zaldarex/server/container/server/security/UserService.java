@@ -175,7 +175,7 @@ public class UserService {
 					DomainRoleAssignment.class).setParameter("domainId", domainId.id).getResultList()) {
 				final UserAccount account = session.find(UserAccount.class, assignment.getUserName());
 				if (account != null) {
-					userRoles.add(new UserRoles(toUser(account), parseRoles(assignment.getRoles())));
+					userRoles.add(new UserRoles(toUser(account), new HashSet<Role>(parseRoles(assignment.getRoles()))));
 				}
 			}
 			return userRoles;
