@@ -64,7 +64,7 @@ public class Dispatcher implements IDispatcher {
 			} else if (caught instanceof NotAuthenticatedException) {
 				final NotAuthenticatedException notAuthenticatedException = (NotAuthenticatedException) caught;
 				Client.setVersion(notAuthenticatedException.getVersion());
-				final Action<R> action = notAuthenticatedException.getAction();
+				final Action<R> action = (Action<R>) notAuthenticatedException.getAction();
 				forceAuthentication(action);
 			} else {
 				callback.onFailure(caught);
@@ -75,7 +75,7 @@ public class Dispatcher implements IDispatcher {
 			if (action instanceof LogoutAction) {
 				// No further action required if attempted to log out when not
 				// logged in.
-				callback.onSuccess(new LogoutResult());
+				callback.onSuccess((R) new LogoutResult());
 			} else {
 				pending.add(new ActionCallbackPair<R>(action, callback));
 			}

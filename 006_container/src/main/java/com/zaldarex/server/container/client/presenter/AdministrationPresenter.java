@@ -62,6 +62,7 @@ import com.zaldarex.server.container.shared.datamodel.WireAuditLogField;
 import com.zaldarex.server.container.shared.datamodel.WireDiagnosticLogField;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import net.customware.gwt.dispatch.shared.Result;
@@ -331,7 +332,7 @@ public class AdministrationPresenter implements IAdministrationView.Presenter,
 		}
 
 		activityLogPanel.clearDynamicColumns();
-		List<String> contextProperties = result.getContextProperties();
+		Collection<String> contextProperties = result.getContextProperties();
 		for (String property : contextProperties) {
 			final ColumnWidth width;
 			if ("Activity Id".equalsIgnoreCase(property)) {
@@ -362,7 +363,7 @@ public class AdministrationPresenter implements IAdministrationView.Presenter,
 		}
 
 		diagnosticLogPanel.clearDynamicColumns();
-		List<String> contextProperties = result.getContextProperties();
+		Collection<String> contextProperties = result.getContextProperties();
 		for (String property : contextProperties) {
 			final ColumnWidth width;
 			if ("Activity Id".equalsIgnoreCase(property)) {
