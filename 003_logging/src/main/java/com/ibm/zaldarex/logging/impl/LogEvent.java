@@ -88,8 +88,16 @@ public class LogEvent {
         this.sourceId = sourceId;
     }
 
+    public long getReceivedTimestamp() {
+        return receivedTimestamp;
+    }
+
     public void setReceivedTimestamp(long receivedTimestamp) {
         this.receivedTimestamp = receivedTimestamp;
+    }
+
+    public long getRemoteTimeOffsetMillis() {
+        return remoteTimeOffsetMillis;
     }
 
     public void setRemoteTimeOffsetMillis(long remoteTimeOffsetMillis) {
