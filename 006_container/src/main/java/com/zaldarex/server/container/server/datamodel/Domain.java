@@ -53,6 +53,17 @@ public class Domain {
 		return domain;
 	}
 
+	public void alter(final String name, final String description, final boolean usingDatabaseOverrides, final String databaseDriverClass,
+			final String databaseUrl, final String databaseUsername, final String encryptedDatabasePassword) {
+		this.name = name;
+		this.description = description;
+		this.usingDatabaseOverrides = usingDatabaseOverrides;
+		this.databaseDriverClass = databaseDriverClass;
+		this.databaseUrl = databaseUrl;
+		this.databaseUsername = databaseUsername;
+		this.encryptedDatabasePassword = encryptedDatabasePassword;
+	}
+
 	public Long getId() {
 		return id;
 	}

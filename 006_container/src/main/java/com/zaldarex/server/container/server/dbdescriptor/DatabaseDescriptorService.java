@@ -1,6 +1,7 @@
 package com.zaldarex.server.container.server.dbdescriptor;
 
 import com.zaldarex.server.container.server.dbdescriptor.orm.DatabaseDescriptor;
+import com.zaldarex.server.container.server.orm.Transactions;
 
 import java.util.List;
 
@@ -54,5 +55,33 @@ public class DatabaseDescriptorService {
 			}
 			session.close();
 		}
+	}
+
+	/**
+	 * Stores the values of the given descriptor in the stored one of this id.
+	 *
+	 * @return the stored descriptor, or null when there is none with this id
+	 */
+	public DatabaseDescriptor updateDatabaseDescriptor(final long id, final DatabaseDescriptor values) {
+		return Transactions.inTransaction(entityManagerFactory, session -> {
+			final DatabaseDescriptor stored = session.find(DatabaseDescriptor.class, id);
+			if (stored != null) {
+				stored.setValues(values);
+			}
+			return stored;
+		});
+	}
+
+	/**
+	 * @return the deleted descriptor, or null when there was none with this id
+	 */
+	public DatabaseDescriptor deleteDatabaseDescriptor(final long id) {
+		return Transactions.inTransaction(entityManagerFactory, session -> {
+			final DatabaseDescriptor stored = session.find(DatabaseDescriptor.class, id);
+			if (stored != null) {
+				session.remove(stored);
+			}
+			return stored;
+		});
 	}
 }

@@ -45,6 +45,12 @@ public interface DomainService {
 	 */
 	DomainInUseResponse deleteDomain(Domain domain);
 
+	/**
+	 * Stores the name, description and database details of the given domain (a changed copy of a stored one) in the
+	 * stored domain of its id, unless the name is blank or another domain's.
+	 */
+	SaveDomainResponse alterDomain(Domain domain);
+
 	Environment getEnvironment(Domain domain, String environmentName);
 
 	Environment getEnvironment(Domain domain, Environment environment);

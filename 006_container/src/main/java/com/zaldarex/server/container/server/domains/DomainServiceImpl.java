@@ -151,6 +151,21 @@ public class DomainServiceImpl implements DomainService {
 	}
 
 	@Override
+	public synchronized SaveDomainResponse alterDomain(final Domain domain) {
+		final Domain named = getDomain(domain.getName());
+		if (domain.getName() == null || domain.getName().trim().isEmpty() || named != null && !named.getId().equals(domain.getId())
+				|| getDomainById(domain.getId().longValue()) == null) {
+			return new SaveDomainResponse(null);
+		}
+		inTransaction(session -> {
+			session.find(Domain.class, domain.getId()).alter(domain.getName(), domain.getDescription(), domain.isUsingDatabaseOverrides(),
+					domain.getDatabaseDriverClass(), domain.getDatabaseUrl(), domain.getDatabaseUsername(), domain.getEncryptedDatabasePassword());
+			return null;
+		});
+		return new SaveDomainResponse(getDomain(domain));
+	}
+
+	@Override
 	public Environment getEnvironment(final Domain domain, final String environmentName) {
 		final Domain stored = getDomain(domain);
 		if (stored != null) {

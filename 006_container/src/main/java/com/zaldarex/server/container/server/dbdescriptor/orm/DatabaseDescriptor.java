@@ -70,6 +70,18 @@ public class DatabaseDescriptor {
 		this.encryptedPassword = encryptedPassword;
 	}
 
+	/**
+	 * Takes every value but the id from the given descriptor.
+	 */
+	public void setValues(final DatabaseDescriptor values) {
+		this.name = values.getName();
+		this.type = values.getType();
+		this.provider = values.getProvider();
+		this.url = values.getUrl();
+		this.username = values.getUsername();
+		this.encryptedPassword = values.getEncryptedPassword();
+	}
+
 	public Long getId() {
 		return id;
 	}

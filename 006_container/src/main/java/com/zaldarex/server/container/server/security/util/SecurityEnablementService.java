@@ -47,6 +47,13 @@ public class SecurityEnablementService {
 		config = new SecurityConfigDetails(details.securityEnabled, details.domainLevelSecurityEnabled);
 	}
 
+	/**
+	 * @return whether the settings have been stored, rather than being those of a new server
+	 */
+	public boolean isSaved() {
+		return inTransaction(entityManagerFactory, session -> session.find(SecuritySettings.class, SecuritySettings.ID)) != null;
+	}
+
 	public boolean isUserSecurityEnabled() {
 		return getSecurityConfig().securityEnabled;
 	}
