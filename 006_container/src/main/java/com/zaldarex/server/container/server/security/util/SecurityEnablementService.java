@@ -4,7 +4,10 @@ import static com.zaldarex.server.container.server.orm.Transactions.inTransactio
 
 import com.zaldarex.server.container.server.security.UserService;
 import com.zaldarex.server.container.server.security.orm.SecuritySettings;
+import com.zaldarex.server.container.shared.datamodel.Role;
 import com.zaldarex.server.container.shared.datamodel.SecurityConfigDetails;
+
+import java.util.EnumSet;
 
 import javax.persistence.EntityManagerFactory;
 
@@ -45,6 +48,27 @@ public class SecurityEnablementService {
 		}
 		inTransaction(entityManagerFactory, session -> session.merge(new SecuritySettings(details.securityEnabled, details.domainLevelSecurityEnabled)));
 		config = new SecurityConfigDetails(details.securityEnabled, details.domainLevelSecurityEnabled);
+	}
+
+	/**
+	 * The start settings for the server's administrator (the web screens switch only domain-level security): when a
+	 * name is given, that user gets this password and the server administrator role, being made if need be, and user
+	 * security is switched on.
+	 *
+	 * @param name the administrator's name, or null or empty to change nothing
+	 */
+	public void setUpAdministrator(final String name, final String password) {
+		if (name == null || name.isEmpty()) {
+			return;
+		}
+		if (password == null || password.isEmpty()) {
+			throw new IllegalArgumentException("The administrator " + name + " needs a password");
+		}
+		if (!userService.createUser(name, password)) {
+			userService.changePassword(name, password);
+		}
+		userService.alterRoles(name, EnumSet.of(Role.SERVER_ADMIN), EnumSet.noneOf(Role.class));
+		setSecurityConfig(new SecurityConfigDetails(true, getSecurityConfig().domainLevelSecurityEnabled));
 	}
 
 	public boolean isUserSecurityEnabled() {
