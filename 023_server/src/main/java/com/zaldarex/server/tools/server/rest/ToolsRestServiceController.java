@@ -9,6 +9,7 @@ import java.io.InputStream;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.lang.StringUtils;
 import org.springframework.core.io.InputStreamResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -35,7 +36,8 @@ public class ToolsRestServiceController {
     @RequestMapping(value = "/**", produces = "application/zip", method = RequestMethod.GET)
     @ResponseBody
     public HttpEntity<InputStreamResource> getTool(final HttpServletRequest request) {
-        String toolId = (String) request.getAttribute(HandlerMapping.PATH_WITHIN_HANDLER_MAPPING_ATTRIBUTE);
+        // the path below rest/tools/, which Spring MVC gives with a leading slash
+        String toolId = StringUtils.removeStart((String) request.getAttribute(HandlerMapping.PATH_WITHIN_HANDLER_MAPPING_ATTRIBUTE), "/");
 
         try {
             final InputStream in = store.getToolAsInputStream(new ToolId(toolId));
