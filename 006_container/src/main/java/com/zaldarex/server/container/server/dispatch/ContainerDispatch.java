@@ -8,6 +8,7 @@ import com.zaldarex.server.container.server.security.PermissionsServiceFactory;
 import com.zaldarex.server.container.server.security.SecurityContext;
 import com.zaldarex.server.container.shared.Version;
 import com.zaldarex.server.container.shared.action.Action;
+import com.zaldarex.server.container.shared.action.AuthenticationAction;
 import com.zaldarex.server.container.shared.action.UserInitiatedAction;
 import com.zaldarex.server.container.shared.datamodel.SecurityToken;
 import com.zaldarex.server.container.shared.datamodel.User;
@@ -25,11 +26,11 @@ import net.customware.gwt.dispatch.shared.Result;
 
 /**
  * The server side of the GWT client's dispatch. Before an action's handler runs: with user security on, the action's
- * security token must be valid (else {@link NotAuthenticatedException}); the caller must have the permission a
- * {@link PermissionedActionHandler} asks for in the action's domain (else {@link NotCapableException} with the
- * permissions the caller has there). The handler then runs in the command context of the caller (the default user
- * while user security is off) and the action's locale. Actions that a handler runs through its execution context
- * are not checked again.
+ * security token must be valid (else {@link NotAuthenticatedException}), but for the log-in itself; the caller must
+ * have the permission a {@link PermissionedActionHandler} asks for in the action's domain (else
+ * {@link NotCapableException} with the permissions the caller has there). The handler then runs in the command context
+ * of the caller (the default user while user security is off, or before the log-in) and the action's locale. Actions
+ * that a handler runs through its execution context are not checked again.
  */
 public class ContainerDispatch extends SimpleDispatch {
 
@@ -55,7 +56,7 @@ public class ContainerDispatch extends SimpleDispatch {
 		final Action<?> action = (Action<?>) dispatched;
 		final SecurityToken token = action.getSecurityToken();
 		User user = User.DEFAULT_USER;
-		if (authenticationService.isUserSecurityEnabled()) {
+		if (authenticationService.isUserSecurityEnabled() && !(action instanceof AuthenticationAction)) {
 			final AuthenticationResponse response = authenticationService.isAuthenticated(token, action instanceof UserInitiatedAction);
 			if (!response.isAuthenticated()) {
 				throw new NotAuthenticatedException(action, version);
