@@ -10,6 +10,7 @@ import com.zaldarex.server.container.shared.Version;
 import com.zaldarex.server.container.shared.action.Action;
 import com.zaldarex.server.container.shared.action.AuthenticationAction;
 import com.zaldarex.server.container.shared.action.UserInitiatedAction;
+import com.zaldarex.server.container.shared.datamodel.Permission;
 import com.zaldarex.server.container.shared.datamodel.SecurityToken;
 import com.zaldarex.server.container.shared.datamodel.User;
 import com.zaldarex.server.container.shared.dispatch.NotAuthenticatedException;
@@ -27,7 +28,7 @@ import net.customware.gwt.dispatch.shared.Result;
 /**
  * The server side of the GWT client's dispatch. Before an action's handler runs: with user security on, the action's
  * security token must be valid (else {@link NotAuthenticatedException}), but for the log-in itself; the caller must
- * have the permission a {@link PermissionedActionHandler} asks for in the action's domain (else
+ * have the permission a {@link PermissionedActionHandler} asks for (if any) in the action's domain (else
  * {@link NotCapableException} with the permissions the caller has there). The handler then runs in the command context
  * of the caller (the default user while user security is off, or before the log-in) and the action's locale. Actions
  * that a handler runs through its execution context are not checked again.
@@ -64,9 +65,10 @@ public class ContainerDispatch extends SimpleDispatch {
 			user = response.getUser();
 		}
 		final ActionHandler<A, R> handler = getHandlerRegistry().findHandler(dispatched);
-		if (handler instanceof PermissionedActionHandler) {
+		final Permission required = handler instanceof PermissionedActionHandler ? ((PermissionedActionHandler<?, ?>) handler).getRequiredPermission() : null;
+		if (required != null) {
 			final PermissionsService permissions = permissionsServiceFactory.getPermissionService(new SecurityContext(token, action.getDomainId()));
-			if (!permissions.isPermissioned(((PermissionedActionHandler<?, ?>) handler).getRequiredPermission())) {
+			if (!permissions.isPermissioned(required)) {
 				throw new NotCapableException(action, permissions.getPermissions());
 			}
 		}
