@@ -51,6 +51,13 @@ public class SecurityEnablementService {
 	}
 
 	/**
+	 * @return whether the settings have been stored, rather than being those of a new server
+	 */
+	public boolean isSaved() {
+		return inTransaction(entityManagerFactory, session -> session.find(SecuritySettings.class, SecuritySettings.ID)) != null;
+	}
+
+	/**
 	 * The start settings for the server's administrator (the web screens switch only domain-level security): when a
 	 * name is given, that user gets this password and the server administrator role, being made if need be, and user
 	 * security is switched on.
