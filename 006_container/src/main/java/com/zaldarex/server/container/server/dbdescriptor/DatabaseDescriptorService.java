@@ -44,17 +44,10 @@ public class DatabaseDescriptorService {
 	 * Stores a new descriptor.
 	 */
 	public void saveDatabaseDescriptor(final DatabaseDescriptor descriptor) {
-		final EntityManager session = entityManagerFactory.createEntityManager();
-		try {
-			session.getTransaction().begin();
+		Transactions.inTransaction(entityManagerFactory, session -> {
 			session.persist(descriptor);
-			session.getTransaction().commit();
-		} finally {
-			if (session.getTransaction().isActive()) {
-				session.getTransaction().rollback();
-			}
-			session.close();
-		}
+			return null;
+		});
 	}
 
 	/**
