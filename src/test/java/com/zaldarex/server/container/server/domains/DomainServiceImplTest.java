@@ -18,13 +18,18 @@ import com.zaldarex.server.container.server.domains.landscape.DomainSetLandscape
 import com.zaldarex.server.container.server.domains.usage.AbstractDomainInUseResponse;
 import com.zaldarex.server.container.server.domains.usage.DomainInUseResponse;
 import com.zaldarex.server.container.server.domains.usage.DomainNotInUseResponse;
+import com.zaldarex.server.container.server.security.PermissionsService;
+import com.zaldarex.server.container.server.security.PermissionsServiceFactory;
+import com.zaldarex.server.container.server.security.SecurityContext;
 import com.zaldarex.server.container.server.util.TimestampService;
 import com.zaldarex.server.container.shared.datamodel.EnvironmentId;
+import com.zaldarex.server.container.shared.datamodel.Permission;
 import com.zaldarex.server.container.shared.datamodel.User;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
 
@@ -60,7 +65,12 @@ public class DomainServiceImplTest {
          public long currentTimeMillis() {
             return now;
          }
-      }, AUTO_APPROVE);
+      }, AUTO_APPROVE, new PermissionsServiceFactory(null, null, null) {
+         @Override
+         public PermissionsService getPermissionService(SecurityContext context) {
+            return new PermissionsService(EnumSet.noneOf(Permission.class));
+         }
+      });
       domainService.addListener(new DomainServiceListener() {
          public void domainAdded(Domain domain) {
             told.add("added " + domain.getName());

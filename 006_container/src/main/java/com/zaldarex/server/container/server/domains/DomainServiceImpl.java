@@ -47,13 +47,6 @@ public class DomainServiceImpl implements DomainService {
 
 	/**
 	 * @param unlockRequestAutoApproveInterval milliseconds after which a request to release a lock is granted
-	 */
-	public DomainServiceImpl(final EntityManagerFactory entityManagerFactory, final ContextService contextService,
-			final TimestampService timestampService, final long unlockRequestAutoApproveInterval) {
-		this(entityManagerFactory, contextService, timestampService, unlockRequestAutoApproveInterval, null);
-	}
-
-	/**
 	 * @param permissionsServiceFactory tells who may release locks held by others (ENVIRONMENT_UNLOCK_OTHERS)
 	 */
 	public DomainServiceImpl(final EntityManagerFactory entityManagerFactory, final ContextService contextService,
@@ -388,7 +381,7 @@ public class DomainServiceImpl implements DomainService {
 
 	private boolean mayUnlockOthers(final Domain domain) {
 		final CommandContext context = contextService.getCommandContext();
-		return permissionsServiceFactory != null && permissionsServiceFactory.getPermissionService(
+		return permissionsServiceFactory.getPermissionService(
 				new SecurityContext(context == null ? null : context.getSecurityToken(), getDomainId(domain))).isPermissioned(Permission.ENVIRONMENT_UNLOCK_OTHERS);
 	}
 
