@@ -64,10 +64,6 @@ public class ActivityLogEntry {
 		return sourceHost;
 	}
 
-	public String getSourceId() {
-		return sourceId;
-	}
-
 	public String getMessage() {
 		return message;
 	}

@@ -37,15 +37,7 @@ public class DomainRoleAssignment {
 		return userName;
 	}
 
-	public long getDomainId() {
-		return domainId;
-	}
-
 	public String getRoles() {
 		return roles;
-	}
-
-	public void setRoles(final String roles) {
-		this.roles = roles;
 	}
 }
