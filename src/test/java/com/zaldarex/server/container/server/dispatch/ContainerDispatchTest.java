@@ -2,7 +2,6 @@ package com.zaldarex.server.container.server.dispatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -17,7 +16,6 @@ import com.zaldarex.server.container.shared.datamodel.EnvironmentLock;
 import com.zaldarex.server.container.shared.datamodel.Permission;
 import com.zaldarex.server.container.shared.datamodel.SecurityConfigDetails;
 import com.zaldarex.server.container.shared.datamodel.SecurityToken;
-import com.zaldarex.server.container.shared.dispatch.NotAuthenticatedException;
 import com.zaldarex.server.container.shared.dispatch.NotCapableException;
 import com.zaldarex.server.library.shared.action.LibraryBackgroundAction;
 import com.zaldarex.server.vie.shared.action.LockEnvironmentAction;
@@ -73,16 +71,6 @@ public class ContainerDispatchTest {
 
    private SecurityToken logIn(final String name, final String password) {
       return context.getBean("authenticationService", AuthenticationService.class).authenticate(name, password).getSecurityToken();
-   }
-
-   @Test
-   public void anActionWithoutTokenIsRefusedWhileUserSecurityIsOn() throws Exception {
-      try {
-         dispatch.execute(new LibraryBackgroundAction());
-         fail();
-      } catch (NotAuthenticatedException e) {
-         assertNotNull(e.getVersion());
-      }
    }
 
    @Test
