@@ -21,9 +21,4 @@ public class SetSecurityConfigAction extends BaseUserAction<SetSecurityConfigRes
 	{
 		return config;
 	}
-
-	public int getDomainCount()
-	{
-		return domainCount;
-	}
 }
