@@ -19,10 +19,6 @@ public class EnvironmentId implements IsSerializable {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	@Override
 	public int hashCode() {
 		return 31 * ((domainId == null) ? 0 : domainId.hashCode()) + ((name == null) ? 0 : name.hashCode());

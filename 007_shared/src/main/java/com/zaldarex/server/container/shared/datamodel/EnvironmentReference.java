@@ -17,10 +17,6 @@ public class EnvironmentReference implements IsSerializable {
 		this.baseEnvironment = baseEnvironment;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public EnvironmentId getLogicalIdentifier() {
 		return new EnvironmentId(domain.getLogicalidentifier(), name);
 	}
