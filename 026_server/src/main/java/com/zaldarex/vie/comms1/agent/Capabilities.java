@@ -10,7 +10,7 @@ import java.util.Set;
  */
 public final class Capabilities {
 	/** Running stubs in engines deployed with projects. */
-	public static final String STUBS = "stubs";
+	public static final String STUBS = "com.ibm.rational.rit.capabilities.vie";
 
 	/** No capability asked: every agent matches. */
 	public static final Set<String> ANY = Collections.emptySet();

@@ -147,6 +147,7 @@ public class AgentServiceImpl implements AgentService, EventSourceService {
 	private final ContextService					contextService;
 	private final AuthenticationService				authenticationService;
 	private final TokenService						tokenService;
+	private Timer									timer;
 
 	public AgentServiceImpl(
 			final AgentStore agentStore,
@@ -176,7 +177,7 @@ public class AgentServiceImpl implements AgentService, EventSourceService {
 	public void init() {
 		final EtmPoint point = etmMonitor.createPoint("AgentService.init()");
 		try {
-			final Timer timer = new Timer(
+			this.timer = new Timer(
 					"agent checker",
 					true);
 			final TimerTask task = new TimerTask() {
@@ -199,6 +200,15 @@ public class AgentServiceImpl implements AgentService, EventSourceService {
 					THIRTY_SECONDS_IN_MILLISECONDS);
 		} finally {
 			point.collect();
+		}
+	}
+
+	/**
+	 * Stops the agent checker that {@link #init()} started.
+	 */
+	public void destroy() {
+		if (this.timer != null) {
+			this.timer.cancel();
 		}
 	}
 

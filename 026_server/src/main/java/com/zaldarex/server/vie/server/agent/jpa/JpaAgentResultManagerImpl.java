@@ -137,7 +137,7 @@ public class JpaAgentResultManagerImpl implements JpaAgentResultManager {
 		EntityTransaction tx = session.getTransaction();
 		tx.begin();
 		try {
-			Query query = session.createNamedQuery("SCENARIO.findAll");
+			Query query = session.createNamedQuery("AGENTRESULTS.findAll");
 			objects = query.getResultList();
 		} finally {
 			tx.commit();
