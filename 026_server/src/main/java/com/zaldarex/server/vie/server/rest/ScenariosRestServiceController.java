@@ -170,7 +170,7 @@ public class ScenariosRestServiceController {
 			builder.append("/");
 
 			return builder.toString();
-		} catch (UnsupportedEncodingException e) {
+		} catch (IllegalArgumentException e) {
 			logger.log(Level.SEVERE, "Could not encode URI for scenario", e);
 
 			return null;
@@ -327,7 +327,7 @@ public class ScenariosRestServiceController {
 			stringBuilder.append("/");
 
 			return stringBuilder.toString();
-		} catch (UnsupportedEncodingException e) {
+		} catch (IllegalArgumentException e) {
 			logger.log(Level.SEVERE, "Could not encode URI for scenario", e);
 
 			return null;

@@ -246,7 +246,7 @@ public class StubsRestServiceController {
                     builder.append(UriUtils.encodePathSegment(stubDefinition.getUuid(), "utf-8"));
                     builder.append("/");
                     href = builder.toString();
-                } catch (UnsupportedEncodingException e) {
+                } catch (IllegalArgumentException e) {
                     logger.log(Level.SEVERE, "Could not encode URI for stub definition", e);
                     href = null;
                 }

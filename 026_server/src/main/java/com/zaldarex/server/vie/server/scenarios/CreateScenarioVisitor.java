@@ -13,6 +13,8 @@ import com.zaldarex.server.vie.server.model.vie1.util.Vie1Switch;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.emf.ecore.util.EcoreUtil;
+
 /**
  * Used to extract useful information from a {@link Dashboard} and turn into a {@link Scenario}.
  * <p>
@@ -70,7 +72,7 @@ public class CreateScenarioVisitor extends Vie1Switch<Scenario> {
                 || stubInstance.getStatus() == StubInstanceStatus.SETTING) {
             this.stubInstanceFound = true;
             final StubConfiguration stubConfiguration = Vie1Factory.eINSTANCE.createStubConfiguration();
-            stubConfiguration.setTask(stubInstance.getTaskReference());
+            stubConfiguration.setTask(EcoreUtil.copy(stubInstance.getTaskReference()));
             stubConfiguration.setUniqueProjectIdentifier(project.getUniqueProjectIdentifier());
             scenario.getStubConfigurations().add(stubConfiguration);
         }
