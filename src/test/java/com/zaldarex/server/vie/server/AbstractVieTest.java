@@ -73,6 +73,7 @@ public abstract class AbstractVieTest {
 	protected final EnvironmentDetails test = new EnvironmentDetails("test");
 	protected String agentId;
 	protected String engineName;
+	protected StartStubResult started;
 
 	@Before
 	public void startServer() throws Exception {
@@ -132,10 +133,10 @@ public abstract class AbstractVieTest {
 				Collections.emptySet(), Collections.emptyList(), LogLevel.NORMAL, null, null, new ResponseTimeDetails(),
 				Collections.emptyList(), null);
 
-		final StartStubResult result = dispatch.execute(new StartStubAction(
+		started = dispatch.execute(new StartStubAction(
 				new StubDeploymentDescriptorGroup(new AgentGroupCriteria(1, Collections.emptySet()), configuration), false));
 
-		assertTrue(result.agentSelectionSummary.isSuccess());
+		assertTrue(started.agentSelectionSummary.isSuccess());
 		final List<Command> agentCommands = commands(agentId);
 		assertEquals(2, agentCommands.size());
 		final DeployProject deploy = (DeployProject) agentCommands.get(1);

@@ -10,16 +10,29 @@ import com.zaldarex.server.container.shared.datamodel.DomainId;
 import com.zaldarex.server.container.shared.dispatch.ServerSideException;
 import com.zaldarex.server.vie.shared.action.DeleteProjectAction;
 import com.zaldarex.server.vie.shared.action.GetProjectsAction;
+import com.zaldarex.server.vie.server.agent.AgentService;
+import com.zaldarex.server.vie.shared.action.GetAgentResultAction;
+import com.zaldarex.server.vie.shared.action.ResetStubMetricsAction;
+import com.zaldarex.server.vie.shared.action.SetResponseTimeAction;
 import com.zaldarex.server.vie.shared.action.StopAllStubsAction;
+import com.zaldarex.server.vie.shared.action.StopStubAction;
+import com.zaldarex.server.vie.shared.agent.AgentResult;
+import com.zaldarex.server.vie.shared.datamodel.ResponseDistribution;
+import com.zaldarex.server.vie.shared.datamodel.ResponseTimeDetails;
 import com.zaldarex.server.vie.shared.datamodel.WireProject;
 import com.zaldarex.server.vie.shared.datamodel.WireStubInstance;
 import com.zaldarex.server.vie.shared.datamodel.WireStubState;
 import com.zaldarex.vie.comms.deployment1.ProjectMetadataContainer;
 import com.zaldarex.vie.comms1.agent.CloseProject;
 import com.zaldarex.vie.comms1.agent.Command;
+import com.zaldarex.vie.comms1.agent.Property;
+import com.zaldarex.vie.comms1.agent.ResetMetrics;
+import com.zaldarex.vie.comms1.agent.SetProperties;
 import com.zaldarex.vie.comms1.agent.StopTask;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -71,5 +84,41 @@ public class VieStubsTest extends AbstractVieTest {
 		} catch (ServerSideException e) {
 			assertEquals(1, dispatch.execute(new GetProjectsAction(new DomainId(shop.id))).getProjects().size());
 		}
+	}
+
+	@Test
+	public void aRunningStubsResponseTimeIsSetItsMetricsResetAndItIsStoppedOnItsEngine() throws Exception {
+		final String engine = startStubOnAgent();
+
+		dispatch.execute(new SetResponseTimeAction(shop, test, orderStub(), new ResponseTimeDetails(ResponseDistribution.UNIFORM, 10, 20)));
+		assertEquals(WireStubState.SETTING, orderStub().getState());
+		dispatch.execute(new ResetStubMetricsAction(shop, test, orderStub().getStubInstanceUuid()));
+		assertEquals(WireStubState.RESETTING, orderStub().getState());
+		dispatch.execute(new StopStubAction(shop, test, orderStub()));
+		assertEquals(WireStubState.STOPPING, orderStub().getState());
+
+		final List<Command> engineCommands = commands(agentId + "/" + engine);
+		assertEquals(3, engineCommands.size());
+		final SetProperties set = (SetProperties) engineCommands.get(0);
+		assertEquals(1, set.getTaskId());
+		final Map<String, String> properties = new HashMap<String, String>();
+		for (final Property property : set.getProperties()) {
+			properties.put(property.getName(), property.getValue());
+		}
+		assertEquals("10", properties.get(AgentService.RESPONSE_TIME_MIN_PROPRTY_NAME));
+		assertEquals("20", properties.get(AgentService.RESPONSE_TIME_MAX_PROPRTY_NAME));
+		assertEquals(1, ((ResetMetrics) engineCommands.get(1)).getTaskId());
+		assertEquals(1, ((StopTask) engineCommands.get(2)).getId());
+	}
+
+	@Test
+	public void theStartedStubsAgentResultFollowsItsStatus() throws Exception {
+		startStubOnAgent();
+
+		final AgentResult result = dispatch.execute(new GetAgentResultAction(started.resultIds.get(0))).result;
+
+		assertEquals("orderStub", result.name);
+		assertEquals(WireStubState.RUNNING, result.status);
+		assertEquals(agentId, result.stubAgentResult.agentUUID);
 	}
 }
