@@ -8,6 +8,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.zaldarex.server.container.shared.datamodel.DomainReference;
 import com.zaldarex.server.container.shared.datamodel.EnvironmentReference;
+import com.zaldarex.server.vie.shared.action.DeleteScenarioAction;
 import com.zaldarex.server.vie.shared.action.GetScenariosAction;
 import com.zaldarex.server.vie.shared.action.SaveNewScenarioAction;
 import com.zaldarex.server.vie.shared.action.SaveNewScenarioResult;
@@ -19,11 +20,14 @@ import com.zaldarex.vie.comms1.agent.Command;
 import com.zaldarex.vie.comms1.agent.DeployProject;
 import com.zaldarex.vie.comms1.agent.StartTask;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+
+import net.customware.gwt.dispatch.server.Dispatch;
 
 import org.junit.Test;
 import org.springframework.http.MediaType;
@@ -89,5 +93,20 @@ public class VieScenariosTest extends AbstractVieTest {
 				.content("{\"settings\":{\"stopStubsOption\":\"ALL\"}}")).andExpect(status().isAccepted());
 
 		assertEquals(List.of(SampleProject.STUB_UUID), startedStubs(engine));
+	}
+
+	@Test
+	public void aSavedScenarioIsRestoredAtTheNextStartAndDeleted() throws Exception {
+		final ScenarioReference saved = saveAndStopAll(startStubOnAgent());
+		server.close();
+		server = new VieTestServer(new File(folder.getRoot(), "data"));
+		dispatch = server.context.getBean(Dispatch.class);
+		final EnvironmentReference environment = new EnvironmentReference(new DomainReference(shop.id, shop.name), "test", null);
+
+		final List<ScenarioReference> restored = dispatch.execute(new GetScenariosAction(environment)).scenarioDetails;
+		assertEquals(1, restored.size());
+		assertEquals(saved.id, restored.get(0).id);
+		dispatch.execute(new DeleteScenarioAction(restored.get(0).getLogicalIdentifier()));
+		assertEquals(0, dispatch.execute(new GetScenariosAction(environment)).scenarioDetails.size());
 	}
 }
