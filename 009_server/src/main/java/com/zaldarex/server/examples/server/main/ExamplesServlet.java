@@ -64,6 +64,7 @@ public class ExamplesServlet extends HttpServlet {
 		
 		if (!req.getRequestURI().contains("examples/")) {
 			resp.sendRedirect(resp.encodeRedirectURL("examples/"));
+			return;
 		}
 		
 		final String localeParam = req.getParameter("locale");
