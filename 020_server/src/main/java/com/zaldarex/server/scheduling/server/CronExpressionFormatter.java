@@ -9,7 +9,11 @@ import java.util.regex.Pattern;
 
 import org.quartz.CronExpression;
 
-public class CronExpressionFormatter extends CronExpression {
+/**
+ * Describes a cron expression in words. It holds a Quartz {@link CronExpression} (a final class) and reads the
+ * fields the expression sets from the expression's summary.
+ */
+public class CronExpressionFormatter {
 
 	private static final Map<Integer, String> monthLookup;
 	private static final Map<Integer, String> dayLookup;
@@ -48,19 +52,42 @@ public class CronExpressionFormatter extends CronExpression {
 		}
 	};
 
+	private final CronExpression cronExpression;
+	private final Map<String, String> summary = new HashMap<String, String>();
+	private final boolean lastdayOfMonth;
+	private final boolean nearestWeekday;
+
 	public CronExpressionFormatter(String cronExpression) throws ParseException {
-		super(cronExpression);
+		this.cronExpression = new CronExpression(cronExpression);
+		// the summary has one "name: values" line per field, the values as "*", "?" or a comma list
+		for (String line : this.cronExpression.getExpressionSummary().split("\n")) {
+			int colon = line.indexOf(':');
+			if (colon > 0) {
+				summary.put(line.substring(0, colon), line.substring(colon + 1).trim());
+			}
+		}
+		lastdayOfMonth = Boolean.parseBoolean(summary.get("lastdayOfMonth"));
+		nearestWeekday = Boolean.parseBoolean(summary.get("nearestWeekday"));
+	}
+
+	private String getCronExpression() {
+		return cronExpression.getCronExpression();
+	}
+
+	private String getExpressionSetSummary(String field) {
+		String values = summary.get(field);
+		return values == null ? "" : values;
 	}
 	
 	public String getExpressionSummary() {
 
-		String second = getExpressionSetSummary(seconds);
-		String minute = getExpressionSetSummary(minutes);
-		String hour = getExpressionSetSummary(hours);
-		String month = getExpressionSetSummary(months);
-		String weekday = getExpressionSetSummary(daysOfWeek);
-		String day = getExpressionSetSummary(daysOfMonth);
-		String year = getExpressionSetSummary(years);
+		String second = getExpressionSetSummary("seconds");
+		String minute = getExpressionSetSummary("minutes");
+		String hour = getExpressionSetSummary("hours");
+		String month = getExpressionSetSummary("months");
+		String weekday = getExpressionSetSummary("daysOfWeek");
+		String day = getExpressionSetSummary("daysOfMonth");
+		String year = getExpressionSetSummary("years");
 
 		if(!isSpecialCase(year, month, weekday, day, hour, minute, second)) {
 			if(second.contains("/") || minute.contains("/") || hour.contains("/") || day.contains("/") || month.contains("/") || year.contains("/")

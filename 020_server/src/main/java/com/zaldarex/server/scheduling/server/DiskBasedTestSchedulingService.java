@@ -94,6 +94,8 @@ public class DiskBasedTestSchedulingService implements
 
     @Override
     public void init() throws Exception {
+        // the test zips are written there from the first one on
+        workingDirectory.mkdirs();
         String url = "jdbc:h2:" + dbDirectory + "\\" + dbUrl;
         ensureDatabaseSetup(url);
 
@@ -107,9 +109,12 @@ public class DiskBasedTestSchedulingService implements
         properties.put(prefix + "user", dbUsername);
         properties.put(prefix + "password", dbPassword);
         properties.put("org.quartz.scheduler.instanceName", schedulerName);
-        properties.put("org.quartz.scheduler.instanceId", schedulerId);
-        properties.put("org.quartz.scheduler.rmi.export", rmiExport);
-        properties.put("org.quartz.scheduler.rmi.proxy", rmiProxy);
+        properties.put("org.quartz.scheduler.instanceId",
+                Integer.toString(schedulerId));
+        properties.put("org.quartz.scheduler.rmi.export",
+                Boolean.toString(rmiExport));
+        properties.put("org.quartz.scheduler.rmi.proxy",
+                Boolean.toString(rmiProxy));
         properties.put("org.quartz.threadPool.class", threadPoolClass);
         properties.put("org.quartz.threadPool.threadCount",
                 Integer.toString(threadPoolCount));

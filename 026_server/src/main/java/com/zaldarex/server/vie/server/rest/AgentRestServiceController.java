@@ -433,7 +433,8 @@ public class AgentRestServiceController {
     }
   }
 
-  @RequestMapping(value = "/scheduleresource/{filename}", method = RequestMethod.GET)
+  // the scheduled test's file name (AgentServiceImpl.runProject); the repository adds the .zip itself
+  @RequestMapping(value = "/scheduleresource/{filename}.zip", method = RequestMethod.GET)
   @ResponseBody
   public byte[] getScheduleProject(@PathVariable String filename) {
     if (permissionCheckService.checkPermission(Permission.API_AGENT_PROJECTS,
