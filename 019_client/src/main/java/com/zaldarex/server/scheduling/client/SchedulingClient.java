@@ -13,6 +13,10 @@ public class SchedulingClient implements EntryPoint {
     }
 
     public static Resources getResources() {
+        if (resources == null) {
+            resources = GWT.create(Resources.class);
+            resources.style().ensureInjected();
+        }
         return resources;
     }
 }
