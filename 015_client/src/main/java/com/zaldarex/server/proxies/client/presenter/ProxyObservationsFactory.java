@@ -13,7 +13,6 @@ import com.zaldarex.server.proxies.shared.datamodel.ProxyObservedResourcesMatrix
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Convert the observation data beans sent back from the server into clientside beans for the response to loading
@@ -42,18 +41,12 @@ public class ProxyObservationsFactory {
         int numTimeSets = matrix.size();
 
         // matrix has rows of time-sorted measurements; walk them in reverse order.
+        // Every period gives each statistic a value (empty when missing), so the periods stay in their columns.
         for (int i = numTimeSets - 1; i >= 0; i--) {
             Map<String, Integer> timeSet = matrix.get(i);
-            Set<String> keySet = timeSet.keySet();
-            for (String key : keySet) {
-                if (key.contains(STATS_KEY_REQUESTS)) {
-                    requestedStatsValues.add(Integer.toString(timeSet.get(key)));
-                } else if (key.contains(STATS_KEY_RECORDED)) {
-                    recordedStatsValues.add(Integer.toString(timeSet.get(key)));
-                } else if (key.contains(STATS_KEY_ROUTED)) {
-                    routedStatsValues.add(Integer.toString(timeSet.get(key)));
-                }
-            }
+            requestedStatsValues.add(getValue(timeSet, STATS_KEY_REQUESTS));
+            recordedStatsValues.add(getValue(timeSet, STATS_KEY_RECORDED));
+            routedStatsValues.add(getValue(timeSet, STATS_KEY_ROUTED));
         }
 
         ProxyStat requests =
@@ -68,6 +61,18 @@ public class ProxyObservationsFactory {
         proxyStats.add(routed);
 
         return proxyStats;
+    }
+
+    /**
+     * @return the value of the statistic whose key holds the given name, or an empty string if the period has none
+     */
+    private static String getValue(Map<String, Integer> timeSet, String statsKey) {
+        for (Map.Entry<String, Integer> entry : timeSet.entrySet()) {
+            if (entry.getKey().contains(statsKey)) {
+                return Integer.toString(entry.getValue());
+            }
+        }
+        return "";
     }
 
     public ProxyResourcesMatrix createProxyObservedResources(Proxy proxy, ProxyObservedResourcesMatrix matrix) {

@@ -32,7 +32,15 @@ public class ProxyStatImpl implements IProxiesView.ProxyStat {
 	 */
 	@Override
 	public boolean isEmptyOrNull() {
-		return values == null || values.isEmpty();
+		if (values == null) {
+			return true;
+		}
+		for (String value : values) {
+			if (value != null && !value.isEmpty()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 }
