@@ -33,6 +33,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
+import javax.persistence.NoResultException;
+
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
@@ -67,7 +69,6 @@ public class DiskBasedArtifactsRepositoryService implements
     private final AuditService auditService;
     private final File repositoryDirectory;
     private JpaArtifactManager artifactManager;
-    private File diskFile;
 
     public DiskBasedArtifactsRepositoryService(String repositoryDirectory,
             DomainService domainService, AuditService auditService) {
@@ -87,12 +88,12 @@ public class DiskBasedArtifactsRepositoryService implements
             throws IOException, InvalidArtifactZipException,
             InvalidRequestException, InternalServerException {
 
-        diskFile = storeData(getDirectoryForDomainId(domainId), data);
+        File diskFile = storeData(getDirectoryForDomainId(domainId), data);
 
         // size in kilobytes
         long sizeOnDisk = (diskFile.length()/KB);
 
-        List<Artifact> artifacts = getArtifactsFromFile(domainId);
+        List<Artifact> artifacts = getArtifactsFromFile(domainId, diskFile);
         for (Artifact artifact : artifacts) {
             artifact.setDiskFile(diskFile.getName());
             artifact.setSizeOnDisk(sizeOnDisk);
@@ -183,16 +184,24 @@ public class DiskBasedArtifactsRepositoryService implements
 
     @Override
     public void updateArtifactMetadata(DomainId domainId, Artifact artifact) {
-        artifactManager.updateJpaArtifact(marshallArtifact(artifact));
+        if (getStoredArtifact(domainId, artifact) == null) {
+            return;
+        }
+        JpaArtifact jpaArtifact = marshallArtifact(artifact);
+        jpaArtifact.setDomainId(domainId.id);
+        artifactManager.updateJpaArtifact(jpaArtifact);
     }
 
     @Override
     public void deleteArtifact(DomainId domainId, Artifact artifact) {
-        artifactManager.deleteJpaArtifact(marshallArtifact(artifact));
+        final JpaArtifact stored = getStoredArtifact(domainId, artifact);
+        if (stored == null) {
+            return;
+        }
+        artifactManager.deleteJpaArtifact(stored);
 
-        final Domain domain = domainService.getDomain(artifact.getDomain());
-        String domainDir = getDirectoryForDomain(domain).getAbsolutePath();
-        final String absFilepath = domainDir + File.separator + artifact.getDiskFile();
+        String domainDir = getDirectoryForDomainId(domainId).getAbsolutePath();
+        final String absFilepath = domainDir + File.separator + stored.getDiskFile();
         final File file = new File(absFilepath);
         if (!isInsideDirectory(new File(domainDir), file)) {
             logger.log(Level.WARNING, "Artifact file is outside the domain directory: "
@@ -209,6 +218,26 @@ public class DiskBasedArtifactsRepositoryService implements
     public List<Artifact> getAllArtifacts(DomainId domainId) {
         final List<JpaArtifact> artifacts = artifactManager.getArtifactsByDomain(domainId);
             return unmarshallJpaArtifacts(artifacts);
+    }
+
+    /**
+     * The stored artifact that the given one stands for: the one of its ID in the domain the caller acts in, with the
+     * creator the caller's permission was checked against.
+     *
+     * @return the stored artifact, or null if there is none such
+     */
+    private JpaArtifact getStoredArtifact(DomainId domainId, Artifact artifact) {
+        try {
+            final JpaArtifact stored = artifactManager.getJpaArtifact(domainId, artifact.getId());
+            if (String.valueOf(stored.getCreatedUser()).equals(String.valueOf(artifact.getCreatedUser()))) {
+                return stored;
+            }
+        } catch (NoResultException e) {
+            // none of this ID in the domain
+        }
+        logger.log(Level.WARNING, "No artifact " + artifact.getId() + " created by " + artifact.getCreatedUser()
+                + " in domain " + domainId.id);
+        return null;
     }
 
     private static boolean isInsideDirectory(File directory, File file) {
@@ -266,6 +295,7 @@ public class DiskBasedArtifactsRepositoryService implements
      * Read the stored artifacts zip file from disk and unpack the metadata.
      *
      * @param domainId id of the domain being processed.
+     * @param diskFile the stored zip file.
      * @return The list of artifacts found in the zip file.
      * @throws InvalidArtifactZipException If the metadata does not have the
      * expected structure.
@@ -273,7 +303,7 @@ public class DiskBasedArtifactsRepositoryService implements
      * @throws InternalServerException If an error occurs parsing the metadata.
      * @throws IOException If there is a problem closing the zip file.
      */
-    private List<Artifact> getArtifactsFromFile(DomainId domainId) throws InvalidArtifactZipException, InvalidRequestException, InternalServerException, IOException {
+    private List<Artifact> getArtifactsFromFile(DomainId domainId, File diskFile) throws InvalidArtifactZipException, InvalidRequestException, InternalServerException, IOException {
         ZipFile zipFile = null;
         InputStream in = null;
         try {
