@@ -14,6 +14,10 @@ public class ToolsClient implements EntryPoint {
     }
 
     public static Resources getResources() {
+        if (resources == null) {
+            resources = GWT.create(Resources.class);
+            resources.style().ensureInjected();
+        }
         return resources;
     }
     
