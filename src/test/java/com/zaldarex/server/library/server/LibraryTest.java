@@ -142,6 +142,14 @@ public class LibraryTest {
 		assertEquals("orders", after.get(0).getName());
 	}
 
+	@Test
+	public void aZipWithoutArtifactsMetadataIsRefusedAndNotKept() throws Exception {
+		rest.perform(post("/shop/").contentType("application/x-zip").content("not a zip".getBytes(StandardCharsets.UTF_8))
+				.header("ghsessionid", logIn("alice"))).andExpect(status().isUnprocessableEntity());
+
+		assertEquals(0, new File(folder.getRoot(), "data/library/" + shop.id).list().length);
+	}
+
 	private org.springframework.test.web.servlet.ResultActions publish(final String token) throws Exception {
 		return rest.perform(post("/shop/").contentType("application/x-zip").content(zip).header("ghsessionid", token));
 	}

@@ -93,13 +93,22 @@ public class DiskBasedArtifactsRepositoryService implements
         // size in kilobytes
         long sizeOnDisk = (diskFile.length()/KB);
 
-        List<Artifact> artifacts = getArtifactsFromFile(domainId, diskFile);
+        List<Artifact> artifacts;
+        try {
+            artifacts = getArtifactsFromFile(domainId, diskFile);
+            checkArtifacts(artifacts);
+        } catch (IOException | InvalidArtifactZipException | InvalidRequestException | InternalServerException e) {
+            // a refused zip is not kept
+            if (!diskFile.delete()) {
+                logger.log(Level.WARNING, "Error deleting artifact file: " + diskFile.getAbsolutePath());
+            }
+            throw e;
+        }
         for (Artifact artifact : artifacts) {
             artifact.setDiskFile(diskFile.getName());
             artifact.setSizeOnDisk(sizeOnDisk);
         }
 
-        checkArtifacts(artifacts);
         artifactManager.save(marshallArtifacts(artifacts));
     }
 
@@ -316,6 +325,12 @@ public class DiskBasedArtifactsRepositoryService implements
         } catch (IOException e) {
             logger.log(Level.WARNING,
                     "Error reading file :" + diskFile.getAbsolutePath(), e);
+        }
+        if (in == null) {
+            if (zipFile != null) {
+                zipFile.close();
+            }
+            throw new InvalidArtifactZipException("The artifacts zip holds no " + METADATA_FILE_NAME);
         }
         try {
             return parseArtifactsXml(domainId,in);
