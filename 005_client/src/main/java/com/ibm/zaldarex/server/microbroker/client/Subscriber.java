@@ -10,6 +10,7 @@ import com.ibm.micro.client.MqttMessage;
 import com.ibm.micro.client.MqttSubscriptionOptions;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -82,7 +83,9 @@ public class Subscriber implements MqttCallback
  
             subscribeOptions.setQos(2);
  
-            client.subscribe(topics.toArray(new String[topics.size()]), new MqttSubscriptionOptions[] {subscribeOptions});
+            MqttSubscriptionOptions[] options = new MqttSubscriptionOptions[newTopics.size()];
+            Arrays.fill(options, subscribeOptions);
+            client.subscribe(newTopics.toArray(new String[newTopics.size()]), options);
     	}
     }
     
