@@ -83,7 +83,11 @@ public class ResultsRestServiceController {
     public
     @ResponseBody
     String getStylesheet(@PathVariable("stylesheet") String stylesheet) {
-        return read(ResourceLoader.class.getResourceAsStream(stylesheet + ".css"));
+        final InputStream in = ResourceLoader.class.getResourceAsStream(stylesheet + ".css");
+        if (in == null) {
+            throw new NotFoundException();
+        }
+        return read(in);
     }
 
     private String read(File reportFile) {

@@ -125,7 +125,9 @@ public abstract class ResultsSource implements NotesSource {
 			try {
 				final File f = new File( reportsDirectory, Report.CONSOLE_LOG.getLocalisedFilename( locale ) );
 				if( !f.exists() ) {
-					generateConsoleLog( getConsoleEvents( executionId ), f );
+					// no console lines at all (or none readable) make an empty log
+					final Iterable< ConsoleEvent > consoleEvents = getConsoleEvents( executionId );
+					generateConsoleLog( consoleEvents == null ? Collections.< ConsoleEvent >emptyList() : consoleEvents, f );
 				}
 			}
 			catch( final Exception ex ) {
