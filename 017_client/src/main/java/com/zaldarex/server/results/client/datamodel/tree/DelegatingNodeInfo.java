@@ -13,11 +13,12 @@ public class DelegatingNodeInfo<T extends Object> implements TreeViewModel.NodeI
     private final T value;
     private HasData<T> display;
 
+    @SuppressWarnings("unchecked") // the model gives the node info of the children of a value of any type
     public DelegatingNodeInfo(TreeViewModel delegateTreeViewModel, T value) {
         super();
         this.value = value;
         if (delegateTreeViewModel != null) {
-            this.delegateNodeInfo = delegateTreeViewModel.getNodeInfo(value);
+            this.delegateNodeInfo = (TreeViewModel.NodeInfo<T>) delegateTreeViewModel.getNodeInfo(value);
         }
     }
 
@@ -57,13 +58,14 @@ public class DelegatingNodeInfo<T extends Object> implements TreeViewModel.NodeI
         }
     }
 
+    @SuppressWarnings("unchecked")
     public void setDelegate(TreeViewModel delegate) {
         if (delegateNodeInfo != null) {
             if (display != null) {
                 delegateNodeInfo.unsetDataDisplay();
             }
         }
-        delegateNodeInfo = delegate.getNodeInfo(value);
+        delegateNodeInfo = (TreeViewModel.NodeInfo<T>) delegate.getNodeInfo(value);
         if (display != null) {
             delegateNodeInfo.setDataDisplay(display);
         }
