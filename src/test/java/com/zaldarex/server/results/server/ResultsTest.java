@@ -147,6 +147,7 @@ public class ResultsTest {
 		assertTrue(report, report.contains("deposit/depositTest"));
 		assertTrue(report, report.contains("Send deposit"));
 		rest.perform(get("/databases/" + database.getId() + "/scenario-executions/100/reports/report.css")).andExpect(status().isOk());
+		rest.perform(get("/databases/" + database.getId() + "/scenario-executions/100/reports/none.css")).andExpect(status().isNotFound());
 	}
 
 	@Test
