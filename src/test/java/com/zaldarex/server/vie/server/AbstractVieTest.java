@@ -133,8 +133,7 @@ public abstract class AbstractVieTest {
 				Collections.emptySet(), Collections.emptyList(), LogLevel.NORMAL, null, null, new ResponseTimeDetails(),
 				Collections.emptyList(), null);
 
-		started = dispatch.execute(new StartStubAction(
-				new StubDeploymentDescriptorGroup(new AgentGroupCriteria(1, Collections.emptySet()), configuration), false));
+		started = startStub(new StubDeploymentDescriptorGroup(new AgentGroupCriteria(1, Collections.emptySet()), configuration));
 
 		assertTrue(started.agentSelectionSummary.isSuccess());
 		final List<Command> agentCommands = commands(agentId);
@@ -175,6 +174,13 @@ public abstract class AbstractVieTest {
 		engineStatus.getTasks().add(task);
 		report(engineStatus);
 		return deploy.getInstanceUUID();
+	}
+
+	/**
+	 * Starts the stub through the dispatch.
+	 */
+	protected StartStubResult startStub(final StubDeploymentDescriptorGroup group) throws Exception {
+		return dispatch.execute(new StartStubAction(group, false));
 	}
 
 	/**

@@ -62,6 +62,7 @@ public class RootServicesServlet extends HttpServlet {
     
     @Override
 	public void init(ServletConfig config) throws ServletException {
+    	super.init(config);
     	ApplicationContextProvider contextProvider = ApplicationContextProvider.getProvider();
 		ApplicationContext context = contextProvider.getApplicationContext();
 		oslcRegistry = context.getBean("oslcRegistry",

@@ -38,7 +38,7 @@ public class GetOslcAutomationPlanStubStartupDetailsHandler extends
     private final WireStubFactory wireStubFactory;
     private final GetVieStateHandler.WireAgentFactory wireAgentFactory;
 
-    private GetOslcAutomationPlanStubStartupDetailsHandler(DomainService domainService,
+    public GetOslcAutomationPlanStubStartupDetailsHandler(DomainService domainService,
             DashboardService dashboardService, AgentStore agentStore) {
         this.domainService = domainService;
         this.dashboardService = dashboardService;

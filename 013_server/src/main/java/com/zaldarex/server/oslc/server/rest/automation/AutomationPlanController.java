@@ -16,7 +16,6 @@ import com.zaldarex.server.oslc.shared.datamodel.OslcAutomationPlanReference;
 import com.zaldarex.server.oslc.shared.datamodel.ResourceType;
 import com.zaldarex.server.oslc.shared.datamodel.UiType;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Collection;
@@ -254,11 +253,7 @@ public class AutomationPlanController implements ResourceShapeProvider {
 			return null;
 		}
 		uriString = uriString.substring(autoPlansBaseUri.length());
-		try {
-			uriString = UriUtils.decode(uriString, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			logger.log(Level.WARNING, "Could not decode automation plan URI", e);
-		}
+		uriString = UriUtils.decode(uriString, "utf-8");
 
 		return UniqueId.from(uriString);
 	}

@@ -32,7 +32,7 @@ public class DelegatedUiServletUtils {
 
 	private final String rtcpBaseUrl;
 
-	private DelegatedUiServletUtils(String rtcpBaseUrl) {
+	public DelegatedUiServletUtils(String rtcpBaseUrl) {
 		if (!rtcpBaseUrl.endsWith("/")) {
 			rtcpBaseUrl = rtcpBaseUrl + '/';
 		}
