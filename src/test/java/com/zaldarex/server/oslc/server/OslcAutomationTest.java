@@ -90,6 +90,14 @@ public class OslcAutomationTest extends AbstractVieTest {
 		assertEquals(AUTO + "passed", result.getJSONObject("oslc_auto:verdict").getString("rdf:resource"));
 	}
 
+	@Test
+	public void theResourceShapeOfTheResultsIsServed() throws Exception {
+		final Model shape = ModelFactory.createDefaultModel();
+		shape.read(new ByteArrayInputStream(call(get("/resourceShapes/autoResult", "application/rdf+xml"), 200)), null);
+
+		assertTrue(shape.contains(null, shape.createProperty(OSLC, "propertyDefinition"), shape.createResource(AUTO + "verdict")));
+	}
+
 	@Override
 	protected StartStubResult startStub(final StubDeploymentDescriptorGroup group) throws Exception {
 		requested = dispatch.execute(new CreateAutomationRequestAction(group, false));

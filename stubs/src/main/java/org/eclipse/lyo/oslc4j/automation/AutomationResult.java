@@ -56,6 +56,7 @@ public class AutomationResult extends AbstractResource {
 		this.title = title;
 	}
 
+	@OslcName("state")
 	@OslcPropertyDefinition(AutomationPlan.AUTOMATION_NAMESPACE + "state")
 	public URI[] getStates() {
 		return states;
@@ -65,6 +66,7 @@ public class AutomationResult extends AbstractResource {
 		this.states = states;
 	}
 
+	@OslcName("verdict")
 	@OslcPropertyDefinition(AutomationPlan.AUTOMATION_NAMESPACE + "verdict")
 	public URI[] getVerdicts() {
 		return verdicts;
