@@ -1,6 +1,6 @@
 package com.zaldarex.server.proxies;
 
-import com.zaldarex.server.container.server.nls.NLSResources;
+import com.zaldarex.server.proxies.server.nls.NLSResources;
 import com.zaldarex.vie.comms.proxy.Proxy.Condition;
 import com.zaldarex.vie.comms.proxy.Proxy.ProxyType;
 

@@ -74,6 +74,8 @@ public class ProxyServiceImpl implements ProxyService, ProxyRuleListener, Domain
 
 	private final SleepService sleepService;
 
+	private final Timer timer = new Timer("proxy checker", true);
+
 	public ProxyServiceImpl(DomainService domainService, ProxyRuleService ruleService, AuditService auditService, ServerLogger serverLogger, SleepService sleepService) {
 		this.domainService = domainService;
 		this.ruleService = ruleService;
@@ -86,7 +88,12 @@ public class ProxyServiceImpl implements ProxyService, ProxyRuleListener, Domain
 		this.conditionMatcher = new ConditionMatcher();
 		this.proxys = new ConcurrentHashMap<String, ConfiguredProxy>();
 		this.listeners = new HashSet<ProxyServiceListener>();
-		Timer timer = new Timer("proxy checker", true);
+	}
+
+	/**
+	 * Starts the "proxy checker", which every 30 s marks the proxies that have stopped polling and removes those gone.
+	 */
+	public void init() {
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -94,6 +101,10 @@ public class ProxyServiceImpl implements ProxyService, ProxyRuleListener, Domain
 			}
 		};
 		timer.schedule(task, THIRTY_SECONDS_IN_MILLISECONDS, THIRTY_SECONDS_IN_MILLISECONDS);
+	}
+
+	public void destroy() {
+		timer.cancel();
 	}
 
 	@Override

@@ -22,7 +22,9 @@ public class ProxyConditionConverter {
 	
 	public List<ProxyCondition> getCanonicalForm() {
 		extractRules(condition);
-		flattenRules(topRule);
+		if (topRule != null) {
+			flattenRules(topRule);
+		}
 		Collections.sort(flattened);
 		return flattened;
 	}

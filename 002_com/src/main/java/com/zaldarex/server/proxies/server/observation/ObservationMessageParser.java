@@ -1,7 +1,7 @@
 package com.zaldarex.server.proxies.server.observation;
 
-import com.github.jsonldjava.core.JSONLD;
-import com.github.jsonldjava.core.JSONLDProcessingError;
+import com.github.jsonldjava.core.JsonLdError;
+import com.github.jsonldjava.core.JsonLdProcessor;
 import com.google.common.collect.HashMultiset;
 import com.google.common.collect.Multiset;
 import com.zaldarex.server.proxies.server.vocab.NLSResolver;
@@ -129,7 +129,7 @@ public class ObservationMessageParser {
 					});
 			processMessage(jsonMessage, resources, statistics,
 					fieldOrder, nlsResolver);
-		} catch (JSONLDProcessingError e) {
+		} catch (JsonLdError e) {
 			log.log(Level.WARNING, e,
 					"Could not expand proxy observation message: " + message); //$NON-NLS-1$
 		} catch (JsonMappingException e) {
@@ -171,8 +171,8 @@ public class ObservationMessageParser {
 			Multiset<Map<String, String>> resources,
 			Map<String, Integer> statistics,
 			List<String> fieldOrder,
-			NLSResolver nlsResolver) throws JSONLDProcessingError {
-		List<Object> expandedMessageList = JSONLD.expand(jsonMessage);
+			NLSResolver nlsResolver) throws JsonLdError {
+		List<Object> expandedMessageList = JsonLdProcessor.expand(jsonMessage);
 		if (expandedMessageList.size() == 0) {
 			log.log(Level.WARNING,
 					"Nothing found in expanded proxy observation message"); //$NON-NLS-1$

@@ -318,7 +318,7 @@ public class ProxyRestServiceController {
 
         ProxyObservationRuleId ruleIdObj = new ProxyObservationRuleId( ruleId );
 
-        ProxyRule rule = ruleService.getRule( ruleId );
+        ProxyObservationRule rule = ruleService.getRule( ruleIdObj );
 
         if( rule == null ) {
             throw new RuleNotFoundRestException( ruleIdObj );

@@ -13,7 +13,7 @@ public class ClearProxyRuleHandler extends BaseHandler<ClearProxyRuleAction, Cle
 
   private final ProxyRuleService proxyRuleService;
 
-  private ClearProxyRuleHandler(ProxyRuleService ruleService) {
+  public ClearProxyRuleHandler(ProxyRuleService ruleService) {
     proxyRuleService = ruleService;
   }
 

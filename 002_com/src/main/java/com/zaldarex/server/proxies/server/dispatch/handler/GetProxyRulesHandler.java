@@ -1,6 +1,6 @@
 package com.zaldarex.server.proxies.server.dispatch.handler;
 
-import com.zaldarex.server.container.server.nls.NLSResources;
+import com.zaldarex.server.proxies.server.nls.NLSResources;
 import com.zaldarex.server.container.server.util.TCPEndpoint;
 import com.zaldarex.server.container.shared.dispatch.ServerSideException;
 import com.zaldarex.server.proxies.ConfiguredProxy;

@@ -1,6 +1,6 @@
 package com.zaldarex.server.proxies.server.rest.rules;
 
-import com.zaldarex.server.container.server.nls.NLSResources;
+import com.zaldarex.server.proxies.server.nls.NLSResources;
 import com.zaldarex.server.proxies.server.observation.ProxyObservationRuleId;
 
 import org.springframework.http.HttpStatus;

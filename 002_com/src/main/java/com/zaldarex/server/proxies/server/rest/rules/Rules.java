@@ -2,10 +2,15 @@ package com.zaldarex.server.proxies.server.rest.rules;
 
 import java.util.ArrayList;
 
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "rules")
 public class Rules {
 	
 	private ArrayList<ObservationRule> observationRules;
 
+	@XmlElement(name = "observationRule")
 	public ArrayList<ObservationRule> getObservationRules() {
 		return observationRules;
 	}
