@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A stand-in platform proxy on the server's {@code rest/proxy/}. Run without arguments, it registers (POST
- * {@code register}, a Registration), then every interval polls its configuration (POST {@code config/{id}}, a
+ * {@code register}, a Registration), then every interval polls its configuration (GET {@code config/{id}}, a
  * Configuration), prints its rules when they change, and posts an observation (POST {@code observation/{id}}, JSON-LD
  * with an inline context: its count of polls as the statistic {@code requests}). It runs until killed.
  * <p>
@@ -80,8 +80,7 @@ public class StandInProxy {
 		long lastUpdated = -1;
 		for (int polls = 1;; polls++) {
 			try {
-				final Proxy.Configuration configuration = Proxy.Configuration
-						.parseFrom(post("config/" + id, Proxy.Configuration.getDefaultInstance().toByteArray(), "application/octet-stream"));
+				final Proxy.Configuration configuration = Proxy.Configuration.parseFrom(get("config/" + id));
 				if (configuration.getLastUpdated() != lastUpdated) {
 					lastUpdated = configuration.getLastUpdated();
 					log("configuration: " + configuration.getStubsCount() + " routing rules, " + configuration.getRecordersCount()
@@ -126,20 +125,33 @@ public class StandInProxy {
 		return rule.toString().replaceAll("\\s+", " ").trim();
 	}
 
+	private byte[] get(final String path) throws IOException {
+		return reply("GET", path, open(path));
+	}
+
 	private byte[] post(final String path, final byte[] body, final String contentType) throws IOException {
-		final HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
+		final HttpURLConnection connection = open(path);
 		connection.setRequestMethod("POST");
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", contentType);
-		if (token != null) {
-			connection.setRequestProperty("ghsessionid", token);
-		}
 		try (OutputStream out = connection.getOutputStream()) {
 			out.write(body);
 		}
+		return reply("POST", path, connection);
+	}
+
+	private HttpURLConnection open(final String path) throws IOException {
+		final HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
+		if (token != null) {
+			connection.setRequestProperty("ghsessionid", token);
+		}
+		return connection;
+	}
+
+	private static byte[] reply(final String method, final String path, final HttpURLConnection connection) throws IOException {
 		final int status = connection.getResponseCode();
 		if (status >= 300) {
-			throw new IOException("POST " + path + ": HTTP " + status);
+			throw new IOException(method + " " + path + ": HTTP " + status);
 		}
 		try (InputStream in = connection.getInputStream()) {
 			final ByteArrayOutputStream reply = new ByteArrayOutputStream();

@@ -8,6 +8,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.ibm.zaldarex.server.microbroker.client.MessageReceiver;
 import com.ibm.zaldarex.server.microbroker.client.Subscriber;
 import com.zaldarex.server.container.server.domains.DomainService;
+import com.zaldarex.server.proxies.server.vocab.NLSResolver;
+import com.zaldarex.server.proxies.server.vocab.VocabService;
 import com.zaldarex.server.vie.server.VieTestServer;
 import com.zaldarex.vie.comms.proxy.Proxy;
 
@@ -114,6 +116,15 @@ public class ProxyRestServiceControllerTest {
 				.andExpect(status().isConflict());
 		// the same tool may change its own routing
 		rest.perform(post("/rulebase").content(routeRule("r3", "/shop/basket", "tool-1").toByteArray())).andExpect(status().isOk());
+	}
+
+	@Test
+	public void theVocabularyNamesTheStatisticsAndMarksTheKeysOfObservedResources() throws Exception {
+		final NLSResolver vocabulary = server.bean("vocabService", VocabService.class).getNlsResolver();
+
+		assertEquals("Requests", vocabulary.getDisplayValue("http://jazz.net/ns/qm/rtcp/intercept#requests"));
+		assertEquals("http://jazz.net/ns/qm/rtcp/schema#Key", vocabulary.getAggregation("http://jazz.net/ns/qm/rtcp/intercept#url"));
+		server.rest("rest-vocab").perform(get("/intercept.rdf")).andExpect(status().isOk());
 	}
 
 	@Test
