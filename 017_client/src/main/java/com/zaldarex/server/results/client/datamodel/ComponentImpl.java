@@ -5,38 +5,18 @@ import com.zaldarex.server.results.client.view.IResultsGalleryView;
 /**
  * Implementation of a {@link IResultsGalleryView.Component} model item
  */
-public class ComponentImpl implements IResultsGalleryView.Component {
+public class ComponentImpl extends AbstractAppModelItem implements IResultsGalleryView.Component {
 
-	private final String name;
-	private final String id;
 	private final boolean hasChildren;
-	private final IResultsGalleryView.AppModelItem parent;
 
 	public ComponentImpl(String name, String id, boolean hasChildren, IResultsGalleryView.AppModelItem parent) {
-		this.name = name;
-		this.id = id;
+		super(name, id, parent);
 		this.hasChildren = hasChildren;
-		this.parent = parent;
 	}
 
 	@Override
 	public boolean hasChildren() {
 		return hasChildren;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public String getId() {
-		return id;
-	}
-
-	@Override
-	public IResultsGalleryView.AppModelItem getParent() {
-		return parent;
 	}
 
 	@Override

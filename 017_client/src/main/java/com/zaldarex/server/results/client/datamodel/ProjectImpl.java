@@ -5,38 +5,18 @@ import com.zaldarex.server.results.client.view.IResultsGalleryView;
 /**
  * Implementation of a {@link IResultsGalleryView.Project} model item
  */
-public class ProjectImpl implements IResultsGalleryView.Project {
+public class ProjectImpl extends AbstractAppModelItem implements IResultsGalleryView.Project {
 
-	private final String name;
-	private final String id;
 	private final boolean hasChildren;
-	private final IResultsGalleryView.AppModelItem parent;
 
 	public ProjectImpl(String name, String id, boolean hasChildren, IResultsGalleryView.AppModelItem parent) {
-		this.name = name;
-		this.id = id;
+		super(name, id, parent);
 		this.hasChildren = hasChildren;
-		this.parent = parent;
 	}
 
 	@Override
 	public boolean hasChildren() {
 		return hasChildren;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public String getId() {
-		return id;
-	}
-
-	@Override
-	public IResultsGalleryView.AppModelItem getParent() {
-		return parent;
 	}
 
 	@Override

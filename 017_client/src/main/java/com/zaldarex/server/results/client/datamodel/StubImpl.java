@@ -5,31 +5,10 @@ import com.zaldarex.server.results.client.view.IResultsGalleryView;
 /**
  * Implementation of a {@link IResultsGalleryView.Stub} model item: a stub that was run, whose executions the gallery lists
  */
-public class StubImpl implements IResultsGalleryView.Stub {
-
-	private final String name;
-	private final String id;
-	private final IResultsGalleryView.AppModelItem parent;
+public class StubImpl extends AbstractAppModelItem implements IResultsGalleryView.Stub {
 
 	public StubImpl(String name, String id, IResultsGalleryView.AppModelItem parent) {
-		this.name = name;
-		this.id = id;
-		this.parent = parent;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public String getId() {
-		return id;
-	}
-
-	@Override
-	public IResultsGalleryView.AppModelItem getParent() {
-		return parent;
+		super(name, id, parent);
 	}
 
 	@Override

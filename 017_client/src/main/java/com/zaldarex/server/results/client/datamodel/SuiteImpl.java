@@ -5,31 +5,10 @@ import com.zaldarex.server.results.client.view.IResultsGalleryView;
 /**
  * Implementation of a {@link IResultsGalleryView.Suite} model item: a suite that was run, whose executions the gallery lists
  */
-public class SuiteImpl implements IResultsGalleryView.Suite {
-
-	private final String name;
-	private final String id;
-	private final IResultsGalleryView.AppModelItem parent;
+public class SuiteImpl extends AbstractAppModelItem implements IResultsGalleryView.Suite {
 
 	public SuiteImpl(String name, String id, IResultsGalleryView.AppModelItem parent) {
-		this.name = name;
-		this.id = id;
-		this.parent = parent;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public String getId() {
-		return id;
-	}
-
-	@Override
-	public IResultsGalleryView.AppModelItem getParent() {
-		return parent;
+		super(name, id, parent);
 	}
 
 	@Override

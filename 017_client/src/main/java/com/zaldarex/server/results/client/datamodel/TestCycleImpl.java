@@ -5,31 +5,10 @@ import com.zaldarex.server.results.client.view.IResultsGalleryView;
 /**
  * Implementation of a {@link IResultsGalleryView.TestCycle} model item: a test cycle that was run, whose executions the gallery lists
  */
-public class TestCycleImpl implements IResultsGalleryView.TestCycle {
-
-	private final String name;
-	private final String id;
-	private final IResultsGalleryView.AppModelItem parent;
+public class TestCycleImpl extends AbstractAppModelItem implements IResultsGalleryView.TestCycle {
 
 	public TestCycleImpl(String name, String id, IResultsGalleryView.AppModelItem parent) {
-		this.name = name;
-		this.id = id;
-		this.parent = parent;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public String getId() {
-		return id;
-	}
-
-	@Override
-	public IResultsGalleryView.AppModelItem getParent() {
-		return parent;
+		super(name, id, parent);
 	}
 
 	@Override
