@@ -1,6 +1,8 @@
 package com.zaldarex.server.proxies.server.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -8,11 +10,14 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.ibm.zaldarex.server.microbroker.client.MessageReceiver;
 import com.ibm.zaldarex.server.microbroker.client.Subscriber;
 import com.zaldarex.server.container.server.domains.DomainService;
+import com.zaldarex.server.proxies.ProxyRule;
+import com.zaldarex.server.proxies.ProxyRuleService;
 import com.zaldarex.server.proxies.server.vocab.NLSResolver;
 import com.zaldarex.server.proxies.server.vocab.VocabService;
 import com.zaldarex.server.vie.server.VieTestServer;
 import com.zaldarex.vie.comms.proxy.Proxy;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
@@ -35,12 +40,20 @@ public class ProxyRestServiceControllerTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder(new java.io.File("target"));
 
+	private File data;
 	private VieTestServer server;
 	private MockMvc rest;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new VieTestServer(folder.newFolder("data"));
+		data = folder.newFolder("data");
+		server = new VieTestServer(data);
+		rest = server.rest("rest-proxy");
+	}
+
+	private void restartServer() {
+		server.close();
+		server = new VieTestServer(data);
 		rest = server.rest("rest-proxy");
 	}
 
@@ -116,6 +129,34 @@ public class ProxyRestServiceControllerTest {
 				.andExpect(status().isConflict());
 		// the same tool may change its own routing
 		rest.perform(post("/rulebase").content(routeRule("r3", "/shop/basket", "tool-1").toByteArray())).andExpect(status().isOk());
+	}
+
+	@Test
+	public void aRuleInTheRulebaseIsStoredAndReadAgainAtStartUntilItIsDeleted() throws Exception {
+		final byte[] reply = rest.perform(post("/rulebase").content(routeRule("r1", "/shop", "tool-1").toByteArray()))
+				.andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
+		final String id = Proxy.Command.parseFrom(reply).getResponse().getId();
+		final ProxyRule added = server.bean("proxyRuleService", ProxyRuleService.class).getRule(id);
+
+		restartServer();
+		final ProxyRule loaded = server.bean("proxyRuleService", ProxyRuleService.class).getRule(id);
+		assertNotNull("the rule is read again at start", loaded);
+		assertEquals("shop", loaded.getDomain());
+		assertEquals("test", loaded.getEnvironment());
+		assertEquals(ProxyRule.State.Live, loaded.getState());
+		assertEquals(added.getStateDetails(), loaded.getStateDetails());
+		assertEquals(Proxy.ProxyType.HTTP, loaded.getProxyType());
+		assertEquals(ProxyRule.Type.Stubbing, loaded.getType());
+		assertEquals(added.getCondition(), loaded.getCondition());
+		assertEquals(added.getActivity(), loaded.getActivity());
+		assertEquals(added.getOriginator(), loaded.getOriginator());
+		// the rule base checks the loaded rule for clashes with another tool's
+		rest.perform(post("/rulebase").content(routeRule("r2", "/shop/basket", "tool-2").toByteArray()))
+				.andExpect(status().isConflict());
+
+		rest.perform(delete("/rulebase/" + id)).andExpect(status().isAccepted());
+		restartServer();
+		rest.perform(get("/rulebase/" + id)).andExpect(status().isNotFound());
 	}
 
 	@Test
