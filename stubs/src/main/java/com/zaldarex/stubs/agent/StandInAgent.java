@@ -87,7 +87,8 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
  * move and the server sees them reset; with 0 they stay 0 and a metrics reset never shows as done;</li>
  * <li>{@code agent.token}: a security token, sent as header and cookie {@code ghsessionid} (default none).</li>
  * </ul>
- * What the commands do to its state: CreateNewInstance adds an engine without uuid or project; DeployProject fetches
+ * It starts with one engine, {@code engine-1}, without uuid or project, so that the dashboards list it among the agents
+ * a stub can be started on. What the commands do to its state: CreateNewInstance adds an engine without uuid or project; DeployProject fetches
  * the project zip, reads its METADATA.xml and gives the engine the command's uuid and a DeployedProject (reporting
  * an AgentError to {@code rest/agent/log} when that fails); RunProject fetches the test zip and shows the engine as
  * running it for one round; StartTask adds a running task (its own task id, the command's fields, metrics
@@ -140,6 +141,7 @@ public class StandInAgent {
 		status.setSystemStats(stats);
 		status.getAgentTags().addAll(split(System.getProperty("agent.tags", "")));
 		domains = System.getProperty("agent.domains", "");
+		instance("engine-1", true);
 		for (final String entry : split(domains)) {
 			final String[] names = entry.split("/", 2);
 			final RegistrationDomain domain = domain(names[0].trim());
