@@ -146,6 +146,7 @@ public class ResultsDatabaseDescriptorWidget extends Composite implements Select
     originalResultsDatabaseDescriptor = resultsDatabaseDescriptor;
     boolean isNewDescriptor = resultsDatabaseDescriptor == NewResultsDatabaseDescriptor.INSTANCE;
     setState(overrideValues, isNewDescriptor);
+    setType(resultsDatabaseDescriptor.getType());
   }
 
 
