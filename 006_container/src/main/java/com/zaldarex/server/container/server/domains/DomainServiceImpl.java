@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
@@ -91,11 +92,26 @@ public class DomainServiceImpl implements DomainService {
 	}
 
 	/**
-	 * @return all domains, by name; the caller checks the permissions the context has in each
+	 * @return the domains the context sees, by name: all of them, except that with domain-level security on a user who is
+	 *         no server administrator sees only those where they have a role (null and {@link SecurityContext#INTERNAL}
+	 *         see all); the caller checks the permissions the context has in each
 	 */
 	@Override
 	public List<Domain> getDomains(final HasSecurityContext securityContext) {
-		return inTransaction(session -> session.createQuery("SELECT d FROM Domain d ORDER BY d.name", Domain.class).getResultList());
+		final List<Domain> domains = inTransaction(session -> session.createQuery("SELECT d FROM Domain d ORDER BY d.name", Domain.class).getResultList());
+		if (securityContext == null || securityContext instanceof SecurityContext && ((SecurityContext) securityContext).isInternal()) {
+			return domains;
+		}
+		return domains.stream().filter(domain -> seesDomain(securityContext, domain)).collect(Collectors.toList());
+	}
+
+	/**
+	 * A caller sees a domain where its permissions are more than every logged-in user's.
+	 */
+	private boolean seesDomain(final HasSecurityContext securityContext, final Domain domain) {
+		final Set<Permission> permissions = permissionsServiceFactory.getPermissionService(
+				new SecurityContext(securityContext.getSecurityToken(), new DomainId(domain.getId().longValue()))).getPermissions();
+		return permissions == null || !PermissionsServiceFactory.LOGGED_IN.containsAll(permissions);
 	}
 
 	@Override

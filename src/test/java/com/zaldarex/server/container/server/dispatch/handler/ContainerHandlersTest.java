@@ -19,6 +19,7 @@ import com.zaldarex.server.container.shared.action.AlterDatabaseDescriptorAction
 import com.zaldarex.server.container.shared.action.AlterDatabaseDescriptorResult;
 import com.zaldarex.server.container.shared.action.AlterDomainAction;
 import com.zaldarex.server.container.shared.action.AlterDomainResult;
+import com.zaldarex.server.container.shared.action.AlterDomainUserRolesAction;
 import com.zaldarex.server.container.shared.action.AlterRolesAction;
 import com.zaldarex.server.container.shared.action.AuthenticationAction;
 import com.zaldarex.server.container.shared.action.ChangePasswordAction;
@@ -204,6 +205,21 @@ public class ContainerHandlersTest {
       assertTrue(run(new DeleteDomainAction(altered.getDomain(), false, 1), null).isDomainDeleted());
       assertNull(domainService.getDomain("store"));
       assertEquals(Arrays.asList("DELETE_DOMAIN", "ALTER_DOMAIN", "RENAME_DOMAIN", "CREATE_DOMAIN"), audited(null));
+   }
+
+   @Test
+   public void withDomainLevelSecurityAUserSeesAndStartsInOnlyTheDomainsWhereTheyHaveARole() throws Exception {
+      final SecurityToken admin = switchSecurityOn();
+      run(new CreateDomainAction("bank"), admin);
+      final DomainDetails shop = run(new CreateDomainAction("shop"), admin).getDomain();
+      run(new CreateUserAction("alice", "secret"), admin);
+      run(new AlterDomainUserRolesAction(shop.getLogicalIdentifier(), Collections.singleton(new User("alice", Collections.<String> emptySet())),
+            EnumSet.of(Role.USER)), admin);
+      run(new SetSecurityConfigAction(new SecurityConfigDetails(true, true), 2), admin);
+      final CheckServerSettingsResult alice = run(new CheckServerSettingsAction(), logIn("alice", "secret"));
+      assertEquals(Collections.singletonList(shop.getDomainReference()), alice.getDomains());
+      assertEquals(shop.getDomainReference(), alice.getInitialDomainSelection());
+      assertEquals(2, run(new CheckServerSettingsAction(), admin).getDomains().size());
    }
 
    @Test
