@@ -28,6 +28,13 @@ public final class SampleProject {
 	}
 
 	public static byte[] zip(final String environmentName) throws IOException {
+		return zip(environmentName, null, null);
+	}
+
+	/**
+	 * @param dbDriver and dbUrl: the results database that the project details name, with user results, password secret
+	 */
+	public static byte[] zip(final String environmentName, final String dbDriver, final String dbUrl) throws IOException {
 		final DeploymentFactory factory = DeploymentFactory.eINSTANCE;
 		final ProjectMetadata metadata = factory.createProjectMetadata();
 		final ProjectDetails details = factory.createProjectDetails();
@@ -35,6 +42,10 @@ public final class SampleProject {
 		details.setProjectName("Shop project");
 		details.setVersionMajor(1);
 		details.setVersionMinor(0);
+		details.setDbDriver(dbDriver);
+		details.setDbUrl(dbUrl);
+		details.setDbUser("results");
+		details.setDbPass("secret");
 		metadata.setProjectDetails(details);
 		metadata.setDomain(factory.createDomain());
 		final Environment environment = factory.createEnvironment();

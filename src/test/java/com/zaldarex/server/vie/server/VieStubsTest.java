@@ -1,17 +1,22 @@
 package com.zaldarex.server.vie.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.zaldarex.server.container.shared.datamodel.DomainDetails;
 import com.zaldarex.server.container.shared.datamodel.DomainId;
 import com.zaldarex.server.container.shared.dispatch.ServerSideException;
 import com.zaldarex.server.vie.shared.action.DeleteProjectAction;
 import com.zaldarex.server.vie.shared.action.GetProjectsAction;
 import com.zaldarex.server.vie.server.agent.AgentService;
 import com.zaldarex.server.vie.shared.action.GetAgentResultAction;
+import com.zaldarex.server.vie.shared.action.GetComponentLogAction;
+import com.zaldarex.server.vie.shared.action.GetVieStateAction;
 import com.zaldarex.server.vie.shared.action.ResetStubMetricsAction;
 import com.zaldarex.server.vie.shared.action.SetResponseTimeAction;
 import com.zaldarex.server.vie.shared.action.StopAllStubsAction;
@@ -19,25 +24,38 @@ import com.zaldarex.server.vie.shared.action.StopStubAction;
 import com.zaldarex.server.vie.shared.agent.AgentResult;
 import com.zaldarex.server.vie.shared.datamodel.ResponseDistribution;
 import com.zaldarex.server.vie.shared.datamodel.ResponseTimeDetails;
+import com.zaldarex.server.vie.shared.datamodel.WireAgentInstance;
 import com.zaldarex.server.vie.shared.datamodel.WireProject;
 import com.zaldarex.server.vie.shared.datamodel.WireStubInstance;
 import com.zaldarex.server.vie.shared.datamodel.WireStubState;
+import com.zaldarex.server.vie.shared.datamodel.log.Component;
+import com.zaldarex.server.vie.shared.datamodel.log.ComponentLogEntry;
 import com.zaldarex.vie.comms.deployment1.ProjectMetadataContainer;
+import com.zaldarex.vie.comms1.agent.AgentFactory;
+import com.zaldarex.vie.comms1.agent.AgentStatus;
 import com.zaldarex.vie.comms1.agent.CloseProject;
 import com.zaldarex.vie.comms1.agent.Command;
+import com.zaldarex.vie.comms1.agent.Instance;
 import com.zaldarex.vie.comms1.agent.Property;
 import com.zaldarex.vie.comms1.agent.ResetMetrics;
 import com.zaldarex.vie.comms1.agent.SetProperties;
 import com.zaldarex.vie.comms1.agent.StopTask;
 
+import java.io.FileReader;
+import java.io.Reader;
+import java.io.StringReader;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.h2.tools.RunScript;
 import org.junit.Test;
 
 /**
- * Projects published over REST and their stubs started, stopped and deleted through the dispatch.
+ * Projects published over REST and their stubs started, stopped and deleted through the dispatch, and their components'
+ * logs read from the results database that the project names.
  */
 public class VieStubsTest extends AbstractVieTest {
 
@@ -120,5 +138,54 @@ public class VieStubsTest extends AbstractVieTest {
 		assertEquals("orderStub", result.name);
 		assertEquals(WireStubState.RUNNING, result.status);
 		assertEquals(agentId, result.stubAgentResult.agentUUID);
+	}
+
+	@Test
+	public void theVieStateIsAnsweredAfterTheEnvironmentOfAProjectAnEngineHoldsIsDeleted() throws Exception {
+		server.rest("rest-repository").perform(post("/Domain/shop").content(SampleProject.zip("dev"))).andExpect(status().isCreated());
+		agentId = ((AgentStatus) xml.getFromXML(agents.perform(post("/register").content(xml.getXML(agentStatus())))
+				.andReturn().getResponse().getContentAsString())).getId();
+		final AgentStatus status = agentStatus();
+		final Instance engine = AgentFactory.eINSTANCE.createInstance();
+		engine.setName("engine-1");
+		engine.setDeployedProject(AgentFactory.eINSTANCE.createDeployedProject());
+		engine.getDeployedProject().setDomain("shop");
+		engine.getDeployedProject().setEnvironment("dev");
+		status.getInstances().add(engine);
+		report(status);
+		for (final WireProject project : dispatch.execute(new GetProjectsAction(new DomainId(shop.id))).getProjects()) {
+			if ("dev".equals(project.getEnvironments().get(0).name)) {
+				dispatch.execute(new DeleteProjectAction(shop, project));
+			}
+		}
+
+		final List<WireAgentInstance> engines = dispatch.execute(new GetVieStateAction(shop, test)).getWireAgents();
+
+		assertEquals(1, engines.size());
+		assertEquals("shop", engines.get(0).getDomain().name);
+		assertNull(engines.get(0).getEnvironment());
+	}
+
+	@Test
+	public void theComponentLogOfADomainNamedByNameReadsARecentStubRun() throws Exception {
+		final String url = "jdbc:h2:mem:" + folder.getRoot().getName() + ";MODE=MySQL;DATABASE_TO_LOWER=TRUE";
+		try (Connection results = DriverManager.getConnection(url, "results", "secret");
+				Reader sql = new FileReader("stubs/results/results-database.sql")) {
+			RunScript.execute(results, sql);
+			// an hour ago, a run of stub-1 (the sample's stub and the database's depositStub, item 6) in environment-1
+			RunScript.execute(results, new StringReader("INSERT INTO appmodelitem VALUES (9, 1, 9, 'test', 'environment-1', 1);"
+					+ "INSERT INTO execution VALUES (300, NULL, NULL, " + (System.currentTimeMillis() - 3600000) + ", NULL, 1, 9);"
+					+ "INSERT INTO detail_execution VALUES (300, 6, 1, NULL, 0, 3000);"
+					+ "INSERT INTO action_execution VALUES (3000, NULL, NULL, NULL,"
+					+ " '<console><line time=\"2026-01-01T10:00:00.000\" level=\"2\" text=\"Order received\"/></console>');"));
+			server.rest("rest-repository").perform(post("/Domain/shop").content(SampleProject.zip("test", "org.h2.Driver", url)))
+					.andExpect(status().isCreated());
+
+			final List<ComponentLogEntry> log = dispatch.execute(new GetComponentLogAction(new DomainDetails(-1L, "shop"), test,
+					new Component("Shop"))).getLogEntries();
+
+			assertEquals(1, log.size());
+			assertTrue(log.get(0).getText().contains("Order received"));
+		}
 	}
 }

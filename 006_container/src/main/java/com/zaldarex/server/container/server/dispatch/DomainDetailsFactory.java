@@ -22,10 +22,11 @@ public class DomainDetailsFactory {
 	}
 
 	/**
-	 * @return the stored domain the details stand for, or null
+	 * @return the stored domain the details stand for, by id or else by name, or null
 	 */
 	public Domain toRealDomain(final DomainDetails details) {
-		return details == null ? null : domainService.getDomainById(details.id);
+		final Domain domain = details == null ? null : domainService.getDomainById(details.id);
+		return domain == null && details != null ? domainService.getDomain(details.name) : domain;
 	}
 
 	/**
@@ -36,9 +37,12 @@ public class DomainDetailsFactory {
 	}
 
 	/**
-	 * The details leave out the database password.
+	 * The details leave out the database password; null for null.
 	 */
 	public DomainDetails toDomainDetails(final Domain domain) {
+		if (domain == null) {
+			return null;
+		}
 		final DomainDetails details = new DomainDetails(domain.getId().longValue(), domain.getName());
 		details.description = domain.getDescription();
 		details.usingDatabaseOverrides = domain.isUsingDatabaseOverrides();
@@ -49,6 +53,9 @@ public class DomainDetailsFactory {
 	}
 
 	public EnvironmentDetails toEnvironmentDetails(final Environment environment) {
+		if (environment == null) {
+			return null;
+		}
 		final EnvironmentDetails details = new EnvironmentDetails(environment.getName());
 		details.lock = environment.getLock();
 		return details;
