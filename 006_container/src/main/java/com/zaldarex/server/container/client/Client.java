@@ -167,7 +167,7 @@ public class Client implements EntryPoint, ReloadDomainsHandler, CheckPermission
 				setSecurityEnabled(securityEnabled);
 			}
 		});
-		setSecurityEnabled(securityEnabled);
+		setSecurityEnabled(tenantModel.isSecurityEnabled());
 	}
 
 	private void showVersionError(final String userAgent) {

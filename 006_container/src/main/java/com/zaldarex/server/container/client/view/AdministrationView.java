@@ -183,7 +183,9 @@ public class AdministrationView extends ResizeComposite implements IAdministrati
     }
     if (!clientSessionContext.hasPermission(Permission.USER_PROFILE_ALTER)
         || !Client.isSecurityEnabled()) {
+      allowPageReload = false;
       tabPanel.remove(0);
+      allowPageReload = true;
     } else {
       if (!clientSessionContext.hasPermission(Permission.USER_PROFILE_ALTER_PASSWORD)) {
         changePasswordPanel.setVisible(false);
@@ -310,7 +312,7 @@ public class AdministrationView extends ResizeComposite implements IAdministrati
 
   @Override
   public void selectDefaultPanel() {
-    selectTab(userProfileHolder);
+    selectTab(tabPanel.getWidget(0));
   }
 
   @Override
