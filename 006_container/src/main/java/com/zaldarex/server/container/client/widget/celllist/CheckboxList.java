@@ -26,7 +26,7 @@ public class CheckboxList<T> extends CellList<T> {
     public CheckboxList(SafeHtmlRenderer<T> renderer, SelectionModel<T> selectionModel) {
         super(new CheckboxCell<T>(renderer, selectionModel),
                 GWT.<CustomCellListResources> create(CustomCellListResources.class));
-        setSelectionModel(selectionModel);
+        setSelectionModel(selectionModel, null);
     }
 
     private static class CheckboxCell<T> extends AbstractCell<T> {
