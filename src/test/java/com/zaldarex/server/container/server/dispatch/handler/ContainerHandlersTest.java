@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ibm.zaldarex.logging.Level;
+import com.ibm.zaldarex.logging.impl.LogEvent;
 import com.zaldarex.server.container.server.datamodel.Domain;
 import com.zaldarex.server.container.server.datamodel.Environment;
+import com.zaldarex.server.container.server.diagnosticlogging.DiagnosticLogService;
 import com.zaldarex.server.container.server.domains.DomainService;
 import com.zaldarex.server.container.server.domains.landscape.DomainLandscape;
 import com.zaldarex.server.container.server.domains.landscape.DomainMap;
@@ -33,6 +36,8 @@ import com.zaldarex.server.container.shared.action.DeleteDomainAction;
 import com.zaldarex.server.container.shared.action.DeleteDomainResult;
 import com.zaldarex.server.container.shared.action.DeleteSecurityTokenAction;
 import com.zaldarex.server.container.shared.action.GetAuditLogAction;
+import com.zaldarex.server.container.shared.action.GetDiagnosticLogAction;
+import com.zaldarex.server.container.shared.action.GetDiagnosticLogResult;
 import com.zaldarex.server.container.shared.action.GetSecurityTokensAction;
 import com.zaldarex.server.container.shared.action.SaveServerSettingsAction;
 import com.zaldarex.server.container.shared.action.SetSecurityConfigAction;
@@ -47,6 +52,7 @@ import com.zaldarex.server.container.shared.datamodel.SecurityConfigDetails;
 import com.zaldarex.server.container.shared.datamodel.SecurityToken;
 import com.zaldarex.server.container.shared.datamodel.User;
 import com.zaldarex.server.container.shared.datamodel.WireAuditLogField;
+import com.zaldarex.server.container.shared.datamodel.WireDiagnosticLogField;
 import com.zaldarex.server.container.shared.datamodel.WireResultsDatabaseDescriptor;
 import com.zaldarex.server.container.shared.dispatch.NotAuthenticatedException;
 import com.zaldarex.server.container.shared.dispatch.ServerSideException;
@@ -60,6 +66,7 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import net.customware.gwt.dispatch.server.Dispatch;
 import net.customware.gwt.dispatch.shared.Result;
@@ -234,5 +241,18 @@ public class ContainerHandlersTest {
          assertNotNull(run(new TestDatabaseDescriptorAction(wrong), null).getErrorMessage());
          assertEquals(Collections.singletonList("ALTER_DATABASE_DESCRIPTOR"), audited(null));
       }
+   }
+
+   @Test
+   public void theDiagnosticLogFilteredByTheLevelTheScreenSendsFindsTheErrors() throws Exception {
+      context.getBean("diagnosticLogService", DiagnosticLogService.class).log(Arrays.asList(
+            new LogEvent("agent.Engine", Level.ERROR, "stub failed", null, 1000L), new LogEvent("agent.Engine", Level.INFO, "started", null, 2000L)));
+      final Properties messages = new Properties();
+      messages.load(getClass().getResourceAsStream("/com/zaldarex/server/container/client/nls/GHMessages.properties"));
+      final GetDiagnosticLogAction errors = new GetDiagnosticLogAction(0, 0, 10);
+      errors.putSelectedFilterValues(WireDiagnosticLogField.LEVEL, Arrays.asList(messages.getProperty("logFilterList_error")));
+      final GetDiagnosticLogResult result = run(errors, null);
+      assertEquals(1, result.getLogEntryCount());
+      assertEquals("stub failed", result.getLog().get(0).get(WireDiagnosticLogField.MESSAGE.name()));
    }
 }
