@@ -25,8 +25,11 @@ public class DomainDetailsFactory {
 	 * @return the stored domain the details stand for, by id or else by name, or null
 	 */
 	public Domain toRealDomain(final DomainDetails details) {
-		final Domain domain = details == null ? null : domainService.getDomainById(details.id);
-		return domain == null && details != null ? domainService.getDomain(details.name) : domain;
+		if (details == null) {
+			return null;
+		}
+		final Domain domain = domainService.getDomainById(details.id);
+		return domain == null ? domainService.getDomain(details.name) : domain;
 	}
 
 	/**
