@@ -24,7 +24,8 @@ public class SQLUtils {
         if (t instanceof SQLIntegrityConstraintViolationException) {
             return true;
         } else if (t instanceof SQLException) {
-            return "23000".equals(((SQLException) t).getSQLState());
+            String sqlState = ((SQLException) t).getSQLState();
+            return sqlState != null && sqlState.startsWith("23");
         }
         return false;
     }
