@@ -118,6 +118,17 @@ public class ResultsTest {
 	}
 
 	@Test
+	public void theRecordsOfASuiteRunNestItsScenarioAndTest() throws Exception {
+		final WireExecutionRecord suite = dispatch.execute(new GetExecutionRecordsAction(database, 100)).getRootExecutionRecord();
+
+		assertEquals(WireExecutionRecord.WireExecutionRecordType.SUITE, suite.getType());
+		assertEquals(1, suite.getChildren().size());
+		final WireExecutionRecord scenario = suite.getChildren().get(0);
+		assertEquals("Scenario 1", scenario.getName());
+		assertEquals(101, scenario.getChildren().get(0).getId());
+	}
+
+	@Test
 	public void anExecutionMissingFromTheDatabaseIsAnError() throws Exception {
 		try {
 			dispatch.execute(new GetExecutionRecordsAction(database, 999));

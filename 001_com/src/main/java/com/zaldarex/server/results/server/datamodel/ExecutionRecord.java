@@ -48,6 +48,11 @@ public class ExecutionRecord {
     children.add(child);
   }
 
+  /** The record that holds the runs inside this one: for a suite, the scenario it ran; else this record. */
+  public ExecutionRecord getRunsHolder() {
+    return type == Type.TEST_SUITE && !children.isEmpty() ? children.get(0) : this;
+  }
+
   public WireExecutionRecord toWire() {
     WireExecutionRecord wire = new WireExecutionRecord(executionId, toWire(type));
     wire.setName(name);

@@ -495,7 +495,7 @@ public abstract class AbstractResultsService implements ResultsService {
         ExecutionRecord executionRecord = createSuiteExecutionRecord(resultSet, path);
         ExecutionRecord scenarioExecutionRecord = createScenarioExecutionRecord(resultSet);
         executionRecord.addToChildren(scenarioExecutionRecord);
-        return scenarioExecutionRecord;
+        return executionRecord;
       } else {
         if(resultSet.getString(14) != null) {
           return createExecutionRecord(ExecutionRecord.Type.TEST_CYCLE, "Test Cycle", resultSet.getString(15), resultSet);

@@ -36,7 +36,7 @@ public class DB2ResultsService extends AbstractResultsService implements Results
         final ResultSet resultSet = preparedStatement.executeQuery();
         if(resultSet.next()) {
             ExecutionRecord rootExecutionRecord = createExecutionRecordFrom(resultSet);
-            populateChildrenIfExist(rootExecutionRecord, connection);
+            populateChildrenIfExist(rootExecutionRecord.getRunsHolder(), connection);
             return rootExecutionRecord;
         }
 

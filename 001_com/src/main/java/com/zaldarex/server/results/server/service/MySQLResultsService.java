@@ -38,7 +38,7 @@ public class MySQLResultsService extends AbstractResultsService implements Resul
         final ResultSet resultSet = preparedStatement.executeQuery();
         if(resultSet.next()) {
             ExecutionRecord rootExecutionRecord = createExecutionRecordFrom(resultSet);
-            populateChildrenIfExist(rootExecutionRecord, connection);
+            populateChildrenIfExist(rootExecutionRecord.getRunsHolder(), connection);
             return rootExecutionRecord;
         }
 

@@ -38,7 +38,7 @@ public class OracleResultsService extends AbstractResultsService implements Resu
         // The first row is the root execution itself
         if (rs.next()) {
             result = createExecutionRecordFrom(rs);
-            nodesById.put(result.getExecutionId(), result);
+            nodesById.put(result.getExecutionId(), result.getRunsHolder());
 
             while (rs.next()) {
                 String type = rs.getString("type");

@@ -30,7 +30,7 @@ public class SQLServerResultsService extends AbstractResultsService implements R
         final ResultSet resultSet = SQLServerResultsSource.createFetchExecutionStatement(connection, executionId).executeQuery();
         if (resultSet.next()) {
             final ExecutionRecord rootExecutionRecord = createExecutionRecordFrom(resultSet);
-            populateChildrenIfExist(rootExecutionRecord, connection);
+            populateChildrenIfExist(rootExecutionRecord.getRunsHolder(), connection);
             return rootExecutionRecord;
         }
         return null;
