@@ -500,7 +500,7 @@ public abstract class AbstractResultsService implements ResultsService {
         if(resultSet.getString(14) != null) {
           return createExecutionRecord(ExecutionRecord.Type.TEST_CYCLE, "Test Cycle", resultSet.getString(15), resultSet);
         }
-        return createExecutionRecord(ExecutionRecord.Type.SCENARIO, resultSet.getString(10), resultSet.getString(13), resultSet);
+        return createExecutionRecord(ExecutionRecord.Type.SCENARIO, resultSet.getString(10), resultSet.getString(11), resultSet);
       }
     }
   }

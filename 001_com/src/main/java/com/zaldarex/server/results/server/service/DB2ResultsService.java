@@ -66,7 +66,7 @@ public class DB2ResultsService extends AbstractResultsService implements Results
                         executionRecord.addToChildren(scenarioExecutionRecord);
                         populateChildrenIfExist(scenarioExecutionRecord, connection);
                     } else {
-                        executionRecord = createExecutionRecord(ExecutionRecord.Type.SCENARIO, resultSet.getString(10), resultSet.getString(13), resultSet);
+                        executionRecord = createExecutionRecord(ExecutionRecord.Type.SCENARIO, resultSet.getString(10), resultSet.getString(11), resultSet);
                         populateChildrenIfExist(executionRecord, connection);
                     }
 

@@ -68,7 +68,7 @@ public class MySQLResultsService extends AbstractResultsService implements Resul
                         executionRecord.addToChildren(scenarioExecutionRecord);
                         populateChildrenIfExist(scenarioExecutionRecord, connection);
                     } else {
-                        executionRecord = createExecutionRecord(ExecutionRecord.Type.SCENARIO, resultSet.getString(10), resultSet.getString(13), resultSet);
+                        executionRecord = createExecutionRecord(ExecutionRecord.Type.SCENARIO, resultSet.getString(10), resultSet.getString(11), resultSet);
                         populateChildrenIfExist(executionRecord, connection);
                     }
 

@@ -56,7 +56,7 @@ public class OracleResultsService extends AbstractResultsService implements Resu
                         next.addToChildren(scenarioRecord);
                         nodesById.put(scenarioRecord.getExecutionId(), scenarioRecord);
                     } else {
-                        next = createExecutionRecord(ExecutionRecord.Type.SCENARIO, name, rs.getString(13), rs);
+                        next = createExecutionRecord(ExecutionRecord.Type.SCENARIO, name, rs.getString(11), rs);
                     }
                 } else {
                     continue;
