@@ -45,7 +45,8 @@ public class DB2ResultsService extends AbstractResultsService implements Results
 
     @SuppressWarnings("Duplicates")
     private void populateChildrenIfExist(ExecutionRecord parent, Connection connection) throws SQLException {
-        ResultSet resultSet = createFetchChildrenStatement(connection, parent.getExecutionId()).executeQuery();
+        try (PreparedStatement childrenStatement = createFetchChildrenStatement(connection, parent.getExecutionId());
+             ResultSet resultSet = childrenStatement.executeQuery()) {
         while (resultSet.next()) {
             ExecutionRecord executionRecord;
             final String type = resultSet.getString("type");
@@ -78,6 +79,7 @@ public class DB2ResultsService extends AbstractResultsService implements Results
             if(executionRecord != null) {
                 parent.addToChildren(executionRecord);
             }
+        }
         }
     }
 

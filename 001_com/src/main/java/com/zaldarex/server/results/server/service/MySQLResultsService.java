@@ -34,12 +34,13 @@ public class MySQLResultsService extends AbstractResultsService implements Resul
     protected ExecutionRecord fetchExecutionRecords(long executionId, Connection connection) throws SQLException {
         // Get root (the execution id passed in).
 
-        final PreparedStatement preparedStatement = MySQLResultsSource.createFetchExecutionStatement(connection, executionId);
-        final ResultSet resultSet = preparedStatement.executeQuery();
+        try (PreparedStatement preparedStatement = MySQLResultsSource.createFetchExecutionStatement(connection, executionId);
+             ResultSet resultSet = preparedStatement.executeQuery()) {
         if(resultSet.next()) {
             ExecutionRecord rootExecutionRecord = createExecutionRecordFrom(resultSet);
             populateChildrenIfExist(rootExecutionRecord.getRunsHolder(), connection);
             return rootExecutionRecord;
+        }
         }
 
         return null;
@@ -47,7 +48,8 @@ public class MySQLResultsService extends AbstractResultsService implements Resul
 
     @SuppressWarnings("Duplicates")
     private void populateChildrenIfExist(ExecutionRecord parent, Connection connection) throws SQLException {
-        ResultSet resultSet = createFetchChildrenStatement(connection, parent.getExecutionId()).executeQuery();
+        try (PreparedStatement childrenStatement = createFetchChildrenStatement(connection, parent.getExecutionId());
+             ResultSet resultSet = childrenStatement.executeQuery()) {
         while (resultSet.next()) {
             ExecutionRecord executionRecord;
             final String type = resultSet.getString("type");
@@ -80,6 +82,7 @@ public class MySQLResultsService extends AbstractResultsService implements Resul
             if(executionRecord != null) {
                 parent.addToChildren(executionRecord);
             }
+        }
         }
     }
 

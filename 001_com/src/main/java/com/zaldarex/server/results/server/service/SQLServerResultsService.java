@@ -37,7 +37,8 @@ public class SQLServerResultsService extends AbstractResultsService implements R
     }
 
     private void populateChildrenIfExist(ExecutionRecord parent, Connection connection) throws SQLException {
-        final ResultSet resultSet = createFetchChildrenStatement(connection, parent.getExecutionId()).executeQuery();
+        try (PreparedStatement childrenStatement = createFetchChildrenStatement(connection, parent.getExecutionId());
+             ResultSet resultSet = childrenStatement.executeQuery()) {
         while(resultSet.next()) {
             ExecutionRecord executionRecord;
             final String type = resultSet.getString("type");
@@ -62,6 +63,7 @@ public class SQLServerResultsService extends AbstractResultsService implements R
             if (executionRecord != null) {
                 parent.addToChildren(executionRecord);
             }
+        }
         }
     }
 
