@@ -29,7 +29,9 @@ public class OracleResultsService extends AbstractResultsService implements Resu
     @Override
     protected ExecutionRecord fetchExecutionRecords(final long executionId, Connection con) throws SQLException {
         PreparedStatement stmt = createFetchChildrenStatement(con, executionId);
-        ResultSet rs = stmt.executeQuery();
+        ResultSet rs = null;
+        try {
+        rs = stmt.executeQuery();
 
         ExecutionRecord result = null;
         ExecutionRecord scenarioRecord = null;
@@ -78,6 +80,15 @@ public class OracleResultsService extends AbstractResultsService implements Resu
         }
 
         return result;
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } finally {
+                stmt.close();
+            }
+        }
     }
 
     @Override
