@@ -66,10 +66,11 @@ public class OracleResultsSource extends ResultsSource {
     @Override
     protected void fetchChildren(Connection cn, AbstractExecutedResourceDetails rootParent) {
         ResultSet rs = null;
+        PreparedStatement stmt = null;
 
         try {
             long rootPk = Long.valueOf(rootParent.getURI().getSchemeSpecificPart()).longValue();
-            PreparedStatement stmt = createFetchChildrenStatement(cn, rootPk);
+            stmt = createFetchChildrenStatement(cn, rootPk);
             rs = stmt.executeQuery();
 
             // The first row is the root execution itself
@@ -133,6 +134,12 @@ public class OracleResultsSource extends ResultsSource {
                 }
             } catch (SQLException ignore) {
             }
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            } catch (SQLException ignore) {
+            }
         }
     }
 
@@ -189,6 +196,8 @@ public class OracleResultsSource extends ResultsSource {
             } else {
                 log.log(Level.FINEST, null, ex);
             }
+        } catch (InterruptedException ex) {
+            throw ex;
         } catch (Exception ex) {
             log.log(Level.SEVERE, null, ex);
         } finally {
