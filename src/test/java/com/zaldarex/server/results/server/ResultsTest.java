@@ -162,6 +162,14 @@ public class ResultsTest {
 	}
 
 	@Test
+	public void aScenarioNotYetInTheDatabaseHasARunningSummary() throws Exception {
+		dispatch.execute(new ListReportsAction(database, 300, WireExecutionRecord.WireExecutionRecordType.SCENARIO));
+
+		server.rest("rest-results").perform(get("/databases/" + database.getId() + "/scenario-executions/300/reports/testsuite-summary.html"))
+				.andExpect(status().isOk());
+	}
+
+	@Test
 	public void aTestWithoutConsoleLinesHasAnEmptyConsoleLog() throws Exception {
 		dispatch.execute(new ListReportsAction(database, 103, WireExecutionRecord.WireExecutionRecordType.TEST));
 

@@ -151,8 +151,8 @@ public abstract class ResultsSource implements NotesSource {
 						xml = "<Running/>"; //$NON-NLS-1$
 						reportFile = new File( reportsDirectory, Report.SUMMARY.getLocalisedRunningFilename( locale ) );
 					}
-					String contextName = details.getRootSuite();
-					if( StringUtils.isEmpty( contextName ) ) {
+					String contextName = details == null ? null : details.getRootSuite();
+					if( details != null && StringUtils.isEmpty( contextName ) ) {
 						contextName = details.getParent().getDisplayLabel();
 					}
 					generateReport( new StreamSource( new StringReader( xml ) ), Report.SUMMARY.getStylesheet(), locale,
@@ -586,7 +586,7 @@ public abstract class ResultsSource implements NotesSource {
 				final int level = 2;
 				frs.addRow( new Object[] { Long.valueOf( rs.getLong( 1 ) ), Long.valueOf( rs.getLong( 2 ) ),
 						rs.getBytes( 3 ), Integer.valueOf( level ), rs.getString( 4 ) } );
-				resolveChildrenRecursively( cn, frs, actionExecutionId, level );
+				resolveChildrenRecursively( cn, frs, actionExecutionId, level + 1 );
 				return buildActionXML( frs );
 			}
 		}
