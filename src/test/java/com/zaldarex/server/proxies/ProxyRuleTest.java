@@ -3,11 +3,22 @@ package com.zaldarex.server.proxies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.zaldarex.server.proxies.orm.ProxyRuleManagerImpl;
 import com.zaldarex.vie.comms.proxy.Proxy;
 
+import java.util.Collections;
+
+import javax.persistence.EntityManagerFactory;
+import javax.persistence.Persistence;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ProxyRuleTest {
+
+   @Rule
+   public TemporaryFolder folder = new TemporaryFolder();
 
    @Test
    public void ruleFromCommandRequestIsStoredAndReadBackThroughItsBuffers() throws Exception {
@@ -40,5 +51,29 @@ public class ProxyRuleTest {
       assertEquals(rule.getActivity(), stored.getActivity());
       assertEquals("http://tool/rec", stored.getActivity().getRecording().getUrl());
       assertEquals("t1", stored.getOriginator().getResourceId());
+   }
+
+   @Test
+   public void aRuleSavedAgainWithTheSameIdStoresItsNewActivityAndOriginator() throws Exception {
+      EntityManagerFactory entityManagerFactory = Persistence.createEntityManagerFactory("zaldarex-server",
+            Collections.singletonMap("openjpa.ConnectionURL", "jdbc:h2:" + folder.newFolder("data").getAbsolutePath() + "/server;DB_CLOSE_DELAY=-1"));
+      try {
+         ProxyRuleManagerImpl store = new ProxyRuleManagerImpl(entityManagerFactory);
+         Proxy.Condition condition = Proxy.Condition.newBuilder().setType(Proxy.Condition.Type.URL_PREFIX).setStringCondition("/shop").build();
+         store.saveOrUpdate(new ProxyRule(Proxy.ProxyType.HTTP, "D", "E", condition, route("r1", 8081), Proxy.Originator.newBuilder().setResourceId("t1").setUser("u1").build()));
+         // the same tool routes its rule elsewhere, as another user
+         store.saveOrUpdate(new ProxyRule(Proxy.ProxyType.HTTP, "D", "E", condition, route("r1", 8082), Proxy.Originator.newBuilder().setResourceId("t1").setUser("u2").build()));
+
+         ProxyRule stored = store.findAll().get(0);
+         assertEquals(8082, stored.getActivity().getHttpActivity().getDestinations(0).getPort());
+         assertEquals("u2", stored.getOriginator().getUser());
+      } finally {
+         entityManagerFactory.close();
+      }
+   }
+
+   private static Proxy.Activity route(String id, int port) {
+      return Proxy.Activity.newBuilder().setType(Proxy.Activity.Type.HTTP).setHttpActivity(Proxy.HTTPRoutingActivity.newBuilder().setId(id)
+            .addDestinations(Proxy.HTTPRoutingActivity.HTTPRoute.newBuilder().setHost("stubhost").setPort(port))).build();
    }
 }

@@ -223,7 +223,14 @@ public class ProxyRule implements PersistenceCapable
 
   public void setActivity(Proxy.Activity activity)
   {
+    if (pcStateManager == null)
+    {
+      this.activity = activity;
+      return;
+    }
+    byte[] oldBuffer = pcgetActivityBuffer();
     this.activity = activity;
+    pcStateManager.settingObjectField(this, pcInheritedFieldCount + 0, oldBuffer, pcgetActivityBuffer(), 0);
   }
 
   @Lob
@@ -256,7 +263,14 @@ public class ProxyRule implements PersistenceCapable
 
   public void setOriginator(Proxy.Originator originator)
   {
+    if (pcStateManager == null)
+    {
+      this.originator = originator;
+      return;
+    }
+    byte[] oldBuffer = pcgetOriginatorBuffer();
     this.originator = originator;
+    pcStateManager.settingObjectField(this, pcInheritedFieldCount + 5, oldBuffer, pcgetOriginatorBuffer(), 0);
   }
 
   @Lob
@@ -289,7 +303,14 @@ public class ProxyRule implements PersistenceCapable
 
   public void setCondition(Proxy.Condition condition)
   {
+    if (pcStateManager == null)
+    {
+      this.condition = condition;
+      return;
+    }
+    byte[] oldBuffer = pcgetConditionBuffer();
     this.condition = condition;
+    pcStateManager.settingObjectField(this, pcInheritedFieldCount + 1, oldBuffer, pcgetConditionBuffer(), 0);
   }
 
   @Id
@@ -432,6 +453,7 @@ public class ProxyRule implements PersistenceCapable
   {
     setActivity(proxyRule.getActivity());
     setCondition(proxyRule.getCondition());
+    setOriginator(proxyRule.getOriginator());
     setDomain(proxyRule.getDomain());
     setEnvironment(proxyRule.getEnvironment());
     setProxyType(proxyRule.getProxyType());
