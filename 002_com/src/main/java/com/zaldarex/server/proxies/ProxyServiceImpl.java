@@ -693,7 +693,7 @@ public class ProxyServiceImpl implements ProxyService, ProxyRuleListener, Domain
 	@Override
 	public void onRuleRemoved(ProxyRule rule) {
 		try {
-			Set<ConfiguredProxy> proxies = landscape.get(Domain.create(rule.getDomain()), new Environment(rule.getEnvironment()));
+			Set<ConfiguredProxy> proxies = landscape.get(createDomainTemplate(rule.getDomain()), createEnvironmentTemplate(rule.getEnvironment()));
 			if (proxies != null) {
 				for (ConfiguredProxy proxy : proxies) {
 					removeRule(proxy, rule);
@@ -746,7 +746,7 @@ public class ProxyServiceImpl implements ProxyService, ProxyRuleListener, Domain
 	@Override
 	public void onRuleChanged(ProxyRule rule) {
 		try {
-			Set<ConfiguredProxy> proxies = landscape.get(Domain.create(rule.getDomain()), new Environment(rule.getEnvironment()));
+			Set<ConfiguredProxy> proxies = landscape.get(createDomainTemplate(rule.getDomain()), createEnvironmentTemplate(rule.getEnvironment()));
 			if (proxies != null) {
 				for (ConfiguredProxy proxy : proxies) {
 					applyRule(proxy, rule);
