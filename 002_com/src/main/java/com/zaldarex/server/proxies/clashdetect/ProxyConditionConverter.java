@@ -57,6 +57,7 @@ public class ProxyConditionConverter {
 			currentRule = newRule;
 			extractRules(condition.getFirstCondition());
 			extractRules(condition.getSecondCondition());
+			fillMissingChild(newRule, tmp);
 			currentRule = tmp;
 			break;
 		case OR:
@@ -69,6 +70,7 @@ public class ProxyConditionConverter {
 			currentRule = newRule;
 			extractRules(condition.getFirstCondition());
 			extractRules(condition.getSecondCondition());
+			fillMissingChild(newRule, tmp);
 			currentRule = tmp;
 			break;
 		case NOT:
@@ -98,6 +100,23 @@ public class ProxyConditionConverter {
 		} else if (currentRule == null) {
 			currentRule = newRule;
 			topRule = newRule;
+		}
+	}
+
+	// a skipped child is replaced by its sibling, so the pair reduces to that sibling;
+	// a container whose children are all skipped is skipped too
+	private void fillMissingChild(ProxyCondition rule, ProxyCondition parent) {
+		ContainerCondition containerRule = (ContainerCondition) rule;
+		if (containerRule.left == null) {
+			if (topRule == rule) {
+				topRule = null;
+			} else if (((ContainerCondition) parent).right == rule) {
+				((ContainerCondition) parent).right = null;
+			} else {
+				((ContainerCondition) parent).left = null;
+			}
+		} else if (containerRule.right == null) {
+			containerRule.right = containerRule.left;
 		}
 	}
 }

@@ -132,6 +132,18 @@ public class ProxyRestServiceControllerTest {
 	}
 
 	@Test
+	public void aRuleWithANegatedConditionIsAdded() throws Exception {
+		final Proxy.Command command = routeRule("r1", "/shop", "tool-1");
+		final Proxy.Condition condition = Proxy.Condition.newBuilder().setType(Proxy.Condition.Type.OR)
+				.setFirstCondition(command.getRequest().getCondition())
+				.setSecondCondition(Proxy.Condition.newBuilder().setType(Proxy.Condition.Type.NOT)
+						.setFirstCondition(Proxy.Condition.newBuilder().setType(Proxy.Condition.Type.HOST).setStringCondition("bank")))
+				.build();
+		rest.perform(post("/rulebase").content(command.toBuilder().setRequest(command.getRequest().toBuilder().setCondition(condition))
+				.build().toByteArray())).andExpect(status().isOk());
+	}
+
+	@Test
 	public void aRuleInTheRulebaseIsStoredAndReadAgainAtStartUntilItIsDeleted() throws Exception {
 		final byte[] reply = rest.perform(post("/rulebase").content(routeRule("r1", "/shop", "tool-1").toByteArray()))
 				.andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
