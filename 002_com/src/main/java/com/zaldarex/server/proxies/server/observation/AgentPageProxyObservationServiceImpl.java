@@ -38,9 +38,9 @@ public class AgentPageProxyObservationServiceImpl implements AgentPageProxyObser
 	private final Map<ProxyId,ProxyObservationRuleId> proxyObservationRuleIds = new ConcurrentHashMap<ProxyId,ProxyObservationRuleId>();
 	private final ListMultimap<ProxyId, String> proxyIdToObsMessages = Multimaps.synchronizedListMultimap(
 			LinkedListMultimap.<ProxyId, String>create());
-	private final Map<ProxyId, Multiset<Map<String, String>>> proxyIdToObsResources = new HashMap<ProxyId, Multiset<Map<String,String>>>();
-	private final Map<ProxyId, List<String>> proxyIdToFieldOrder = new HashMap<ProxyId, List<String>>();
-	private final Map<ProxyId,ProxyObservationStatisticsMatrix> proxyIdToObsStats = new HashMap<ProxyId, ProxyObservationStatisticsMatrix>();
+	private final Map<ProxyId, Multiset<Map<String, String>>> proxyIdToObsResources = new ConcurrentHashMap<ProxyId, Multiset<Map<String,String>>>();
+	private final Map<ProxyId, List<String>> proxyIdToFieldOrder = new ConcurrentHashMap<ProxyId, List<String>>();
+	private final Map<ProxyId,ProxyObservationStatisticsMatrix> proxyIdToObsStats = new ConcurrentHashMap<ProxyId, ProxyObservationStatisticsMatrix>();
 	private final ConcurrentHashMap<ProxyId, Object> lockObjects = new ConcurrentHashMap<ProxyId, Object>();
 
 
