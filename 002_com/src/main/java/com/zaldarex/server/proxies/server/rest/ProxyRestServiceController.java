@@ -476,6 +476,7 @@ public class ProxyRestServiceController {
     @RequestMapping(value = "/observation/{id}", method = RequestMethod.POST)
     public void reportTopologyObservation(@PathVariable final String id, final @RequestBody byte[] jsonLdBytes) {
         logger.fine("Topology observation report received for: " + id);
+        checkSecurity(Permission.API_PROXY_CONFIG, null);
         if (jsonLdBytes == null) {
             throw new InvalidDataException();
         }
