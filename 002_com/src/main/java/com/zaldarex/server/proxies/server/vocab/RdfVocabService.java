@@ -35,7 +35,7 @@ public class RdfVocabService implements VocabService {
             boolean fileNameMatches = fileNameMatcher.matches();
             if (!fileNameMatches) {
                 log.log(Level.SEVERE, "Vocabulary file name does not match the expected format: " + fileName); //$NON-NLS-1$
-                break;
+                continue;
             }
 
             Locale locale;
@@ -44,7 +44,7 @@ public class RdfVocabService implements VocabService {
                 locale = createLocale(localeStr);
             } catch (Exception e) {
                 log.log(Level.SEVERE, "Could not parse locale from vocabulary file: " + fileName, e);
-                break;
+                continue;
             }
 
             InputStream input = store.readFile(fileName);
