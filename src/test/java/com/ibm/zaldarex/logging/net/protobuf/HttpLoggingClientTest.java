@@ -8,6 +8,7 @@ import com.ibm.zaldarex.logging.Level;
 import com.ibm.zaldarex.logging.impl.LogEvent;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Arrays;
@@ -61,5 +62,21 @@ public class HttpLoggingClientTest {
         assertEquals(8, info.getSequenceHint());
         assertNull(info.getTraceData());
         assertTrue(info.getContextData().isEmpty());
+    }
+
+    @Test(expected = IOException.class)
+    public void batchRefusedByTheServerIsReportedAsNotSent() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/rest/logging/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            new HttpLoggingClient(base, "rest/logging/").post(Arrays.asList(new LogEvent("agent.Engine", Level.INFO, "started", null, 2000L)));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -123,6 +123,7 @@ public class HttpLoggingClient {
             logger.log(Level.DEBUG, "POST Status code: " + statusCode);
             if (statusCode >= 400) {
                 logger.log(Level.DEBUG, "Remote logging HTTP Error : %s", connection.getResponseMessage());
+                throw new IOException(String.format("HTTP error %s: %s", statusCode, connection.getResponseMessage()));
             }
 
         } catch (UnknownHostException e) {
