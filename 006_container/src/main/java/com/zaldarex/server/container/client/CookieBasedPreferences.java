@@ -98,7 +98,7 @@ public class CookieBasedPreferences implements Preferences {
 
 					String[] prefPairs = parts[1].split(",");
 					for (String pairs : prefPairs) {
-						String[] keyValue = pairs.split(":");
+						String[] keyValue = pairs.split(":", -1);
 						String key = keyValue[0];
 						String value = keyValue[1];
 						map.put(key, value);
