@@ -37,6 +37,6 @@ public class Cookies implements ICookies {
 	@Override
 	public void clearToken() {
 		token = null;
-		com.google.gwt.user.client.Cookies.removeCookie(COOKIE_NAME);
+		com.google.gwt.user.client.Cookies.removeCookie(COOKIE_NAME, "/");
 	}
 }
