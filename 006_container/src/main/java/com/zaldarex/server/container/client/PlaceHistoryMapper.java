@@ -45,6 +45,9 @@ public class PlaceHistoryMapper extends AbstractPlaceHistoryMapper<String> {
 		final String name = newPlace.getClass().getName();
 		final String identifier = name.substring(name.lastIndexOf(".") + 1, name.length());
 		final PlaceTokenizer tokenizer = placeToTokenizerMap.get(name);
+		if(tokenizer == null) {
+			return null;
+		}
 		final String token = tokenizer.getToken(newPlace);
 		final PrefixAndToken result = new PrefixAndToken(identifier, token);
 		return result;
