@@ -239,6 +239,7 @@ public class AdministrationActivity extends AbstractActivity implements
 					@Override
 					public void onFailure(Throwable caught) {
 						progress.hide();
+						super.onFailure(caught);
 					}
 				};
 				Client.getDispatcher().execute(action, callback);
