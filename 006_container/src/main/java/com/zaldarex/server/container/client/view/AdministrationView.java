@@ -260,19 +260,23 @@ public class AdministrationView extends ResizeComposite implements IAdministrati
 
   @Override
   public void selectUserProfilePanel() {
-    selectTab(userProfileHolder);
+    if (clientSessionContext.hasPermission(Permission.USER_PROFILE_ALTER)
+        && Client.isSecurityEnabled()) {
+      selectTab(userProfileHolder);
+    }
   }
 
   @Override
   public void selectNewUserPanel() {
-    if (clientSessionContext.hasPermission(Permission.USER_CREATE)) {
+    if (clientSessionContext.hasPermission(Permission.USER_CREATE) && Client.isSecurityEnabled()) {
       selectTab(newUsersHolder);
     }
   }
 
   @Override
   public void selectUsersPanel() {
-    if (clientSessionContext.hasPermission(Permission.USER_ADMIN_ALTER)) {
+    if (clientSessionContext.hasPermission(Permission.USER_ADMIN_ALTER)
+        && Client.isSecurityEnabled()) {
       selectTab(usersView);
     }
   }
@@ -286,7 +290,9 @@ public class AdministrationView extends ResizeComposite implements IAdministrati
 
   @Override
   public void selectResultsPanel() {
-    selectTab(resultsDatabaseDescriptorsHolder);
+    if (clientSessionContext.hasPermission(Permission.DATABASE_DESCRIPTORS_EDIT)) {
+      selectTab(resultsDatabaseDescriptorsHolder);
+    }
   }
 
   @Override
