@@ -108,6 +108,13 @@ public class DomainAdminPresenter implements IDomainAdmin, IDomainAdmin.IDomainA
 						updateNewDomainFormEnabledSetting();
 					}
 
+					@Override
+					public void onFailure(Throwable caught) {
+						view.setNewDomainLoadingVisible(false);
+						updateNewDomainFormEnabledSetting();
+						super.onFailure(caught);
+					}
+
 				});
 	}
 
