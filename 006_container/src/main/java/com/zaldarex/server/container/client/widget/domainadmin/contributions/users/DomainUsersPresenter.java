@@ -96,6 +96,13 @@ public class DomainUsersPresenter extends AbstractDomainAdministrationContributi
             if (progressDialog != null)
               progressDialog.hide();
           }
+          @Override
+          public void onFailure(Throwable caught)
+          {
+            if (progressDialog != null)
+              progressDialog.hide();
+            super.onFailure(caught);
+          }
         });
     }
 
