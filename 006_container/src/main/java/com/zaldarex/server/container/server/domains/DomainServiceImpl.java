@@ -413,8 +413,21 @@ public class DomainServiceImpl implements DomainService {
 	private Environment approveExpiredUnlockRequest(final Environment environment) {
 		final EnvironmentUnlockRequest request = environment.getUnlockRequest();
 		if (request != null && request.unlockRequestAutoApproveTime <= timestampService.currentTimeMillis()) {
-			environment.removeLock();
-			save(environment);
+			synchronized (this) {
+				final Domain domain = getDomain(environment.getDomain());
+				if (domain != null) {
+					for (Environment current : domain.getEnvironments()) {
+						if (current.getName().equals(environment.getName())) {
+							final EnvironmentUnlockRequest currentRequest = current.getUnlockRequest();
+							if (currentRequest != null && currentRequest.unlockRequestAutoApproveTime <= timestampService.currentTimeMillis()) {
+								current.removeLock();
+								save(current);
+							}
+							return current;
+						}
+					}
+				}
+			}
 		}
 		return environment;
 	}
