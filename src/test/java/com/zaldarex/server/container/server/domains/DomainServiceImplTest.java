@@ -12,6 +12,7 @@ import com.zaldarex.server.container.server.context.ContextService;
 import com.zaldarex.server.container.server.datamodel.Domain;
 import com.zaldarex.server.container.server.datamodel.Environment;
 import com.zaldarex.server.container.server.domains.landscape.DomainLandscape;
+import com.zaldarex.server.container.server.domains.landscape.DomainLandscapeListener;
 import com.zaldarex.server.container.server.domains.landscape.DomainMap;
 import com.zaldarex.server.container.server.domains.landscape.DomainNotFoundException;
 import com.zaldarex.server.container.server.domains.landscape.DomainSetLandscape;
@@ -196,5 +197,27 @@ public class DomainServiceImplTest {
       assertNull(map.get(bank, new Environment("test")));
       map.put(new EnvironmentId(bank.getId(), "test"), "dashboard");
       assertEquals("dashboard", map.get(Domain.create("bank"), new Environment("test")));
+   }
+
+   @Test
+   public void aValueStillRegisteredThroughTheDomainWildcardIsNotToldRemoved() {
+      Domain shop = domainService.addDomain(Domain.create("shop")).getDomain();
+      DomainSetLandscape<String> landscape = new DomainSetLandscape<String>(domainService, DomainNotInUseResponse.INSTANCE,
+            DomainMap.Config.AUTO_CREATE_ENVIRONMENTS);
+      landscape.add(Domain.create("shop"), DomainLandscape.ENVIRONMENT_WILDCARD, "proxy");
+      landscape.add(Domain.create("shop"), new Environment("test"), "proxy");
+      landscape.addListener(new DomainLandscapeListener<String>() {
+         public void valueAdded(Domain domain, Environment environment, String value) {
+         }
+
+         public void valueRemoved(Domain domain, Environment environment, String value) {
+            told.add("removed " + value + " from " + environment.getName());
+         }
+      });
+      told.clear();
+
+      landscape.remove(shop, new Environment("test"), "proxy");
+      assertEquals(Collections.singleton("proxy"), landscape.get(Domain.create("shop"), new Environment("test")));
+      assertEquals(Collections.<String>emptyList(), told);
    }
 }

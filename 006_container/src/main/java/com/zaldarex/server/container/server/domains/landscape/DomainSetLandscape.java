@@ -146,6 +146,9 @@ public class DomainSetLandscape<V> implements DomainLandscape<V, Set<V>>, Domain
 			}
 			for (Domain stored : domainService.getDomains(null)) {
 				for (Environment env : stored.getEnvironments()) {
+					if (stillApplies(value, stored.getName(), env.getName())) {
+						continue;
+					}
 					for (Entry<V> entry : removed) {
 						if (entry.matches(stored.getName(), env.getName())) {
 							for (DomainLandscapeListener<V> listener : listeners) {
@@ -184,6 +187,15 @@ public class DomainSetLandscape<V> implements DomainLandscape<V, Set<V>>, Domain
 
 	private static String nameOf(final Environment environment) {
 		return environment == ENVIRONMENT_WILDCARD ? null : environment.getName();
+	}
+
+	private boolean stillApplies(final V value, final String domainName, final String environmentName) {
+		for (Entry<V> entry : entries) {
+			if (entry.value.equals(value) && entry.matches(domainName, environmentName)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
