@@ -111,16 +111,20 @@ public class ExamplesServlet extends HttpServlet {
 		}
 
 		// Write out the requested resource
-		final OutputStream out = resp.getOutputStream();
-		final byte[] buffer = new byte[BUFFER_SIZE];
-		int bytes;
+		try {
+			final OutputStream out = resp.getOutputStream();
+			final byte[] buffer = new byte[BUFFER_SIZE];
+			int bytes;
 
-		while ((bytes = in.read(buffer)) != -1) {
-			out.write(buffer, 0, bytes);
+			while ((bytes = in.read(buffer)) != -1) {
+				out.write(buffer, 0, bytes);
+			}
+
+			out.flush();
+			out.close();
+		} finally {
+			in.close();
 		}
-
-		out.flush();
-		out.close();
 	}
 
 	/**
