@@ -54,10 +54,6 @@ public abstract class BaseWebServiceServlet extends HttpServlet {
 	 * The WSDL file name.
 	 */
 	private String wsdlFileName;
-	/**
-	 * The rewritten flag.
-	 */
-	private boolean rewritten = false;
 
 	/**
 	 * The DOCFactory.
@@ -137,19 +133,16 @@ public abstract class BaseWebServiceServlet extends HttpServlet {
 	protected void doGet(final HttpServletRequest req, final HttpServletResponse resp)
 			throws ServletException, IOException {
 		// Modify the soap:address with the correct endpoint url based on the current request
-		if (!rewritten) {
-			final String serverName = req.getServerName();
-			final int serverPort = req.getServerPort();
-			final String requestPath = req.getRequestURI();
-			String protocol = req.getProtocol();
-			protocol = protocol.substring(0, protocol.lastIndexOf("/"));
+		final String serverName = req.getServerName();
+		final int serverPort = req.getServerPort();
+		final String requestPath = req.getRequestURI();
+		final String protocol = req.getScheme();
 
-			rewriteSoapURL(wsdlFileData, protocol, serverName, serverPort, requestPath);
-		}
+		final String wsdlData = rewriteSoapURL(wsdlFileData, protocol, serverName, serverPort, requestPath);
 
 		// Serve the WSDL
 		if (req.getPathInfo() != null && req.getPathInfo().endsWith(".wsdl")) {
-			resp.getOutputStream().println(wsdlFileData);
+			resp.getOutputStream().println(wsdlData);
 
 		} else {
 			resp.setStatus(HttpStatus.NOT_FOUND.value());
@@ -312,19 +305,18 @@ public abstract class BaseWebServiceServlet extends HttpServlet {
 	 * @param host
 	 * @param port
 	 * @param requestURI
+	 * @return WSDL content with the Soap URL of this request
 	 * @throws MalformedURLException
 	 */
-	private void rewriteSoapURL(final String wsdlFileData, final String protocol,
+	private String rewriteSoapURL(final String wsdlFileData, final String protocol,
 			final String host, final int port, final String requestURI) throws MalformedURLException {
 		final String serviceLocation = requestURI.replace(wsdlFileName, "");
 		final URL url = new URL(protocol, host, port, serviceLocation);
 		final String soapLocation = url.toString();
 
-		this.wsdlFileData = wsdlFileData.replaceAll(
+		return wsdlFileData.replaceAll(
 				"<soap:address\\s+location=\".*\" />",
 				"<soap:address location=\"" + soapLocation + "\"/>");
-
-		rewritten = true;
 	}
 
 }

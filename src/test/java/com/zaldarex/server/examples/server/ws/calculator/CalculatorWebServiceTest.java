@@ -1,6 +1,7 @@
 package com.zaldarex.server.examples.server.ws.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -40,5 +41,23 @@ public class CalculatorWebServiceTest {
 		final Document reply = factory.newDocumentBuilder().parse(new ByteArrayInputStream(response.getContentAsByteArray()));
 		assertEquals("42", XPathFactory.newInstance().newXPath().evaluate(
 				"/*[local-name()='Envelope']/*[local-name()='Body']/*[local-name()='AddResponse']/Result", reply));
+	}
+
+	@Test
+	public void theWsdlNamesTheHostItIsFetchedAtForEachCaller() throws Exception {
+		final MockServletConfig config = new MockServletConfig(new MockServletContext(), "examples-calculator");
+		config.addInitParameter("wsdl", "com/zaldarex/server/examples/server/ws/calculator/Calculator.wsdl");
+		final CalculatorWebService servlet = new CalculatorWebService();
+		servlet.init(config);
+
+		for (String host : new String[] { "first.example", "second.example" }) {
+			final MockHttpServletRequest request = new MockHttpServletRequest("GET", "/examples/calculator/Calculator.wsdl");
+			request.setServerName(host);
+			request.setServerPort(8080);
+			request.setPathInfo("/Calculator.wsdl");
+			final MockHttpServletResponse response = new MockHttpServletResponse();
+			servlet.service(request, response);
+			assertTrue(response.getContentAsString().contains("<soap:address location=\"http://" + host + ":8080/examples/calculator/\"/>"));
+		}
 	}
 }
