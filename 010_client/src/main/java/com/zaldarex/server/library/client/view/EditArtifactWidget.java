@@ -189,6 +189,16 @@ public class EditArtifactWidget extends Composite
 		editDialog = dialog;
 	}
 
+	private boolean allFieldsValid() {
+		if (nameTextBox.getValue().trim().length() > 64) return false;
+		if (shortdescTextArea.getValue().trim().length() > 64) return false;
+		if (descTextArea.getValue().trim().length() > 255) return false;
+		for (String label : labelsTextArea.getValue().trim().split("[\\r\\n\\s,]")) {
+			if (label.length() > 32) return false;
+		}
+		return true;
+	}
+
 	
 	//=======================================================
 	// Event handlers
@@ -200,7 +210,7 @@ public class EditArtifactWidget extends Composite
 		boolean valid = nameTextBox.getValue().trim().length() <= 64;
 
 		// If the length exceeds, disable the save button in the dialog
-		editDialog.getSaveButton().setEnabled(valid);
+		editDialog.getSaveButton().setEnabled(allFieldsValid());
 		
 		// Apply a style change to show problem
 		nameTextBox.setStyleName(style.textContentInvalid(), !valid);
@@ -212,7 +222,7 @@ public class EditArtifactWidget extends Composite
 		boolean valid = shortdescTextArea.getValue().trim().length() <= 64;
 
 		// If the length exceeds, disable the save button in the dialog
-		editDialog.getSaveButton().setEnabled(valid);
+		editDialog.getSaveButton().setEnabled(allFieldsValid());
 		
 		// Apply a style change to show problem
 		shortdescTextArea.setStyleName(style.textContentInvalid(), !valid);
@@ -224,7 +234,7 @@ public class EditArtifactWidget extends Composite
 		boolean valid = descTextArea.getValue().trim().length() <= 255;
 
 		// If the length exceeds, disable the save button in the dialog
-		editDialog.getSaveButton().setEnabled(valid);
+		editDialog.getSaveButton().setEnabled(allFieldsValid());
 		
 		// Apply a style change to show problem
 		descTextArea.setStyleName(style.textContentInvalid(), !valid);
@@ -246,7 +256,7 @@ public class EditArtifactWidget extends Composite
 		}
 		
 		// If the label length exceeds, disable the save button in the dialog
-		editDialog.getSaveButton().setEnabled(valid);
+		editDialog.getSaveButton().setEnabled(allFieldsValid());
 		
 		// Apply a style change to show problem
 		labelsTextArea.setStyleName(style.textContentInvalid(), !valid);
