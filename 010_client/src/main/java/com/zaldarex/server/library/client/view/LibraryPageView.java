@@ -595,6 +595,7 @@ public class LibraryPageView extends Composite implements ILibraryPageView {
     if (colSortInfo.isAscending()) {
       dataGrid.getColumnSortList().push(initialSortedColumn);
     }
+    ColumnSortEvent.fire(dataGrid, dataGrid.getColumnSortList());
   }
 
   /**
