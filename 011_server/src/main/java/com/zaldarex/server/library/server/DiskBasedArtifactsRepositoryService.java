@@ -97,7 +97,7 @@ public class DiskBasedArtifactsRepositoryService implements
         try {
             artifacts = getArtifactsFromFile(domainId, diskFile);
             checkArtifacts(artifacts);
-        } catch (IOException | InvalidArtifactZipException | InvalidRequestException | InternalServerException e) {
+        } catch (Exception e) {
             // a refused zip is not kept
             if (!diskFile.delete()) {
                 logger.log(Level.WARNING, "Error deleting artifact file: " + diskFile.getAbsolutePath());
@@ -467,11 +467,14 @@ public class DiskBasedArtifactsRepositoryService implements
         artifact.setSourceEnvName(elArtifact.getAttributeValue("sourceEnvironment"));
 
         // ensure empty strings for missing documentation values
-        String txt = elArtifact.getChild("documentation").getChild("shortDescription").getAttributeValue("value");
+        Element elDoc = elArtifact.getChild("documentation");
+        Element elShort = elDoc == null ? null : elDoc.getChild("shortDescription");
+        String txt = elShort == null ? null : elShort.getAttributeValue("value");
         txt = txt == null ? "" : txt;
         artifact.setShortDescription(txt);
 
-        txt = elArtifact.getChild("documentation").getChild("description").getAttributeValue("value");
+        Element elDesc = elDoc == null ? null : elDoc.getChild("description");
+        txt = elDesc == null ? null : elDesc.getAttributeValue("value");
         txt = txt == null ? "" : txt;
         artifact.setDescription(txt);
 
