@@ -106,6 +106,16 @@ public class LibraryTest {
 	}
 
 	@Test
+	public void separatorsSideBySideMatchNoArtifactOfTheirOwn() throws Exception {
+		final String alice = logIn("alice");
+		publish(alice).andExpect(status().isCreated());
+
+		assertEquals(0, dispatch.execute(as(alice, new QueryByLabelsAction("recording", "any", "nightly, regression"))).getArtifacts().size());
+		assertEquals(0, dispatch.execute(as(alice, new QueryByFieldsAction("recording", "any", "name", "invoice, refund", 0,
+				Long.MAX_VALUE))).getArtifacts().size());
+	}
+
+	@Test
 	public void theCreatorEditsAndDeletesTheirRecording() throws Exception {
 		final String alice = logIn("alice");
 		publish(alice).andExpect(status().isCreated());

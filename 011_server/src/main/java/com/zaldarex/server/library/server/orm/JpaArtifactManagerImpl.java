@@ -49,8 +49,11 @@ public class JpaArtifactManagerImpl implements JpaArtifactManager {
 				}
 
 			}
-		} finally {
 			tx.commit();
+		} finally {
+			if (tx.isActive()) {
+				tx.rollback();
+			}
 			session.close();
 		}
 	}
@@ -73,7 +76,7 @@ public class JpaArtifactManagerImpl implements JpaArtifactManager {
 			String labels) {
 		EntityManager session = getSession();
 		List<JpaArtifact> artifacts = null;
-		String[] searchLabels = labels.split("[\\s,]"); // split up space/comma-delimited list
+		String[] searchLabels = labels.trim().split("[\\s,]+"); // split up space/comma-delimited list
 		EntityTransaction tx = session.getTransaction();
 		tx.begin();
 		try {
@@ -135,7 +138,7 @@ public class JpaArtifactManagerImpl implements JpaArtifactManager {
 		EntityManager session = getSession();
 		List<JpaArtifact> artifacts = null;
 		// Split up space/comma-delimited list
-		String[] searchTerms = searchTerm.toLowerCase().split("[\\s,]");
+		String[] searchTerms = searchTerm.trim().toLowerCase().split("[\\s,]+");
 		for (int i = 0; i < searchTerms.length; i++) {
 			searchTerms[i] = searchTerms[i].replaceAll("\\*+", "%");
 			if (searchTerms[i].startsWith("%") && !searchTerms[i].endsWith("%")) {
