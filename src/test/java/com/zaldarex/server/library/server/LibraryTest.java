@@ -2,6 +2,7 @@ package com.zaldarex.server.library.server;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -113,6 +114,17 @@ public class LibraryTest {
 		assertEquals(0, dispatch.execute(as(alice, new QueryByLabelsAction("recording", "any", "nightly, regression"))).getArtifacts().size());
 		assertEquals(0, dispatch.execute(as(alice, new QueryByFieldsAction("recording", "any", "name", "invoice, refund", 0,
 				Long.MAX_VALUE))).getArtifacts().size());
+	}
+
+	@Test
+	public void aSearchByLabelsAndFieldsKeepsOnlyWhatMatchesBoth() throws Exception {
+		final String alice = logIn("alice");
+		publish(alice).andExpect(status().isCreated());
+
+		final String found = rest.perform(get("/shop/").param("type", "recording").param("labels", "nightly").param("searchFields", "name")
+				.param("searchTerm", "orders").param("matchRequired", "any").header("ghsessionid", alice)).andExpect(status().isOk())
+				.andReturn().getResponse().getContentAsString();
+		assertFalse(found, found.contains("<artifact "));
 	}
 
 	@Test

@@ -20,6 +20,8 @@ import com.zaldarex.server.library.shared.Artifact;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.logging.Level;
@@ -367,7 +369,7 @@ public class LibraryRestServiceController {
 			String decodedSearchTerm = UriUtils.decode(searchTerm, "UTF-8");
 
 			// Call repoSvc to do the query
-			artifacts = repoSvc.queryByFields(
+			List<Artifact> fieldResults = repoSvc.queryByFields(
 					domainId,
 					decodedType,
 					decodedMatch,
@@ -375,6 +377,22 @@ public class LibraryRestServiceController {
 					decodedSearchTerm,
 					0,
 					System.currentTimeMillis());
+			if (artifacts == null) {
+				artifacts = fieldResults;
+			} else {
+				// Keep only the artifacts that also matched the label criteria
+				Set<String> labelIds = new HashSet<String>();
+				for (Artifact artifact : artifacts) {
+					labelIds.add(artifact.getId().toString());
+				}
+				List<Artifact> combined = new ArrayList<Artifact>();
+				for (Artifact artifact : fieldResults) {
+					if (labelIds.contains(artifact.getId().toString())) {
+						combined.add(artifact);
+					}
+				}
+				artifacts = combined;
+			}
 		}
 
 		// Now build the XML response
