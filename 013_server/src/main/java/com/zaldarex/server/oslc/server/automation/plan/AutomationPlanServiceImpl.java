@@ -100,6 +100,9 @@ public class AutomationPlanServiceImpl implements AutomationPlanService {
 		Set<Environment> environments = domain.getEnvironments();
 		for (Environment environment : environments) {
 			stubTransformer = new StubToAutomationPlanTransformer(environment.getName());
+			if (!environment.getName().equals(identifier.getEnvName())) {
+				continue;
+			}
 			Dashboard dashboard = dashboardService.getDashboard(domain, environment);
 			if (dashboard == null) {
 				continue;
