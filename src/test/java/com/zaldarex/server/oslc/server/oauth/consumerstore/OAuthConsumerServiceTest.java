@@ -1,13 +1,16 @@
 package com.zaldarex.server.oslc.server.oauth.consumerstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldarex.server.oslc.server.oauth.consumerstore.orm.JpaOAuthConsumer;
 import com.zaldarex.server.oslc.server.oauth.consumerstore.orm.JpaOAuthConsumerManagerImpl;
 import com.zaldarex.server.vie.server.VieTestServer;
 
 import java.io.File;
+import java.util.List;
 
 import javax.persistence.EntityManagerFactory;
 
@@ -43,6 +46,21 @@ public class OAuthConsumerServiceTest {
 			assertEquals(LyoOAuthConsumer.OAuthVersion.OAUTH_1_0A, consumer.getOAuthVersion());
 			assertNotEquals("tool-secret", new JpaOAuthConsumerManagerImpl(server.bean("entityManagerFactory", EntityManagerFactory.class))
 					.findAll().get(0).getEncryptedSecret());
+		}
+	}
+
+	@Test
+	public void anUpdatedConsumerIsStoredOnce() throws Exception {
+		try (VieTestServer server = new VieTestServer(folder.newFolder("data"))) {
+			final OAuthConsumerService service = server.bean("oAuthConsumerService", OAuthConsumerService.class);
+			final LyoOAuthConsumer consumer = new LyoOAuthConsumer("http://tool/callback", "tool-key", "tool-secret");
+			consumer.setProvisional(true);
+			service.addConsumer(consumer);
+			consumer.setProvisional(false);
+			service.updateConsumer(consumer);
+			final List<JpaOAuthConsumer> stored = new JpaOAuthConsumerManagerImpl(server.bean("entityManagerFactory", EntityManagerFactory.class)).findAll();
+			assertEquals(1, stored.size());
+			assertFalse(stored.get(0).isProvisional());
 		}
 	}
 }

@@ -35,8 +35,14 @@ public class JpaOAuthConsumerStore implements OAuthConsumerStore {
 
     @Override
     public void updateConsumer(LyoOAuthConsumer consumer) {
-        final JpaOAuthConsumer jpaConsumer = convert(consumer);
-        manager.saveOrUpdate(jpaConsumer);
+        JpaOAuthConsumer jpaConsumer = new JpaOAuthConsumer();
+        for (JpaOAuthConsumer existing : manager.findAll()) {
+            if (existing.getConsumerKey() != null && existing.getConsumerKey().equals(consumer.consumerKey)) {
+                jpaConsumer = existing;
+                break;
+            }
+        }
+        manager.saveOrUpdate(copyInto(consumer, jpaConsumer));
     }
 
     private Collection<LyoOAuthConsumer> convertAll(List<JpaOAuthConsumer> jpaConsumers) {
@@ -49,7 +55,10 @@ public class JpaOAuthConsumerStore implements OAuthConsumerStore {
     }
 
     private JpaOAuthConsumer convert(LyoOAuthConsumer consumer) {
-        final JpaOAuthConsumer jpaConsumer = new JpaOAuthConsumer();
+        return copyInto(consumer, new JpaOAuthConsumer());
+    }
+
+    private JpaOAuthConsumer copyInto(LyoOAuthConsumer consumer, JpaOAuthConsumer jpaConsumer) {
         jpaConsumer.setName(consumer.getName());
         jpaConsumer.setConsumerKey(consumer.consumerKey);
         jpaConsumer.setSecret(consumer.consumerSecret);
