@@ -67,6 +67,11 @@ public class OslcAutomationTest extends AbstractVieTest {
 	}
 
 	@Test
+	public void aPlanThatIsNotThereIsNotFound() throws Exception {
+		call(get(plansPath() + "stub$test$project-1$stub-2", "application/rdf+xml"), 404);
+	}
+
+	@Test
 	public void anAutomationRequestStartsTheStubAndItsResultIsReadBack() throws Exception {
 		final String plan = "http://localhost:8080/rest/oslc" + plansPath() + "stub$test$" + "project-1$stub-1";
 		final MockHttpServletRequest post = request("POST", "/domains/" + shop.id + "/autoRequests/creator", "text/html");

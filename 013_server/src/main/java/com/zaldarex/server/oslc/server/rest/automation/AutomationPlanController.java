@@ -112,6 +112,9 @@ public class AutomationPlanController implements ResourceShapeProvider {
 		try {
 			AutomationPlanService automationPlanService = automationPlanServiceFactory.getService(baseURI, domainId);
 			AutomationPlan plan = automationPlanService.get(resourceId);
+			if (null == plan) {
+				throw new WebApplicationException(Response.Status.NOT_FOUND);
+			}
 			applyServiceProviderUri(domainId, plan);
 			return plan;
 		} catch (URISyntaxException e) {
@@ -191,6 +194,9 @@ public class AutomationPlanController implements ResourceShapeProvider {
 			final String baseURL = createDomainSpecificBaseURI(domainId);
 			final AutomationPlanService service = automationPlanServiceFactory.getService(baseURL, domainId);
 			final OslcAutomationPlanReference automationPlanRef = service.getOslcAutomationPlanReference(uniqueId);
+			if (null == automationPlanRef) {
+				throw new WebApplicationException(Response.Status.NOT_FOUND);
+			}
 			final JSONObject oslcInput = new JSONObject();
 			oslcInput.put("rdf:type", ResourceType.AUTO_PLAN.getIdentifier());
 			oslcInput.put("uiType", UiType.LARGE_PREVIEW.getIdentifier());
