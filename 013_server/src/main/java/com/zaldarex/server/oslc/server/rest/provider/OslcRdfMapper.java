@@ -25,6 +25,7 @@ import org.eclipse.lyo.oslc4j.core.model.Link;
 import org.eclipse.lyo.oslc4j.core.model.OslcConstants;
 import org.eclipse.lyo.oslc4j.core.model.Representation;
 
+import com.hp.hpl.jena.datatypes.xsd.XSDDatatype;
 import com.hp.hpl.jena.datatypes.xsd.XSDDateTime;
 import com.hp.hpl.jena.rdf.model.Literal;
 import com.hp.hpl.jena.rdf.model.Model;
@@ -210,7 +211,9 @@ public final class OslcRdfMapper {
 		if (type == String.class) {
 			return literal.getLexicalForm();
 		} else if (type == Date.class) {
-			return literal.getValue() instanceof XSDDateTime ? ((XSDDateTime) literal.getValue()).asCalendar().getTime() : null;
+			final Object value = literal.getValue() instanceof XSDDateTime || !XSDDatatype.XSDdateTime.isValid(literal.getLexicalForm())
+					? literal.getValue() : XSDDatatype.XSDdateTime.parse(literal.getLexicalForm());
+			return value instanceof XSDDateTime ? ((XSDDateTime) value).asCalendar().getTime() : null;
 		} else if (type == Boolean.class || type == boolean.class) {
 			return Boolean.valueOf(literal.getLexicalForm());
 		} else if (type == Integer.class || type == int.class) {
