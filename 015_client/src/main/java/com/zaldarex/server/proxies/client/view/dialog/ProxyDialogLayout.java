@@ -49,10 +49,10 @@ public class ProxyDialogLayout extends Composite {
         obsLevelListBox.addItem(ghMessages.proxyDialogLayout_statistics(), Integer.toString(1));
         obsLevelListBox.addItem(ghMessages.proxyDialogLayout_resources(), Integer.toString(2));
 
-        logLevelListBox.addItem(ghMessages.ProxiesView_debug());
-        logLevelListBox.addItem(ghMessages.ProxiesView_info());
-        logLevelListBox.addItem(ghMessages.ProxiesView_warn());
-        logLevelListBox.addItem(ghMessages.ProxiesView_error());
+        logLevelListBox.addItem(ghMessages.ProxiesView_debug(), "DEBUG");
+        logLevelListBox.addItem(ghMessages.ProxiesView_info(), "INFO");
+        logLevelListBox.addItem(ghMessages.ProxiesView_warn(), "WARN");
+        logLevelListBox.addItem(ghMessages.ProxiesView_error(), "ERROR");
     }
 
     public void setProxy(IProxiesView.Proxy proxy) {
