@@ -40,7 +40,7 @@ public class ProxyStatsDataGrid extends Composite implements RequiresResize {
 
 			@Override
 			public Object getKey(IProxiesView.ProxyStat item) {
-				return (item == null) ? null : IProxiesView.ProxyStat.id;
+				return (item == null) ? null : item.getName();
 			}
 		};
 		dataGrid = new DataGrid<IProxiesView.ProxyStat>(keyProvider);
