@@ -77,7 +77,7 @@ public class Results extends Place implements BreadcrumbPlace {
                 default:
                     executionId = Long.parseLong(parts[3]);
                 case 3:
-                    executableEntityPath = Arrays.asList(parts[2].split("/")); //$NON-NLS-1$
+                    executableEntityPath = parts[2].isEmpty() ? EMPTY_PATH : Arrays.asList(parts[2].split("/")); //$NON-NLS-1$
                 case 2:
                     type = ResultsSearchType.lookup(parts[1]);
                 case 1:
