@@ -668,12 +668,14 @@ public class LibraryPageView extends Composite implements ILibraryPageView {
 
   @Override
   public long getFromTime() {
-    return fromDateBox.getValue().getTime();
+    Date value = fromDateBox.getValue();
+    return value != null ? value.getTime() : 0L;
   }
 
   @Override
   public long getToTime() {
-    return toDateBox.getValue().getTime();
+    Date value = toDateBox.getValue();
+    return value != null ? value.getTime() : System.currentTimeMillis();
   }
 
   @Override

@@ -157,12 +157,14 @@ public class ResultsGalleryView extends Composite implements IResultsGalleryView
 
   @Override
   public long getStartTime() {
-    return from.getValue().getTime();
+    Date value = from.getValue();
+    return value != null ? value.getTime() : 0L;
   }
 
   @Override
   public long getEndTime() {
-    return to.getValue().getTime();
+    Date value = to.getValue();
+    return value != null ? value.getTime() : System.currentTimeMillis();
   }
 
   @Override
