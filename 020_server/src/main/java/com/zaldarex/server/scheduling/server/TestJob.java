@@ -200,25 +200,31 @@ public abstract class TestJob implements StatefulJob {
 	}
 
 	private void runOnAgent(String file, String testName, String schedulingDetail, Agent agent, SecurityToken securityToken) {
-		String instanceName = null;
-		// find a free engine
-		com.zaldarex.server.vie.server.model.vie1.Agent dashboardAgent = agentStore.getDashboardAgent(agent.getId());
-		
-		for (Engine engine : dashboardAgent.getEngines()) {
-			if (engine.getStatus() == EngineStatus.EMPTY) {
-				instanceName = engine.getName();
-				break;
+		// Hold the domain and agent store locks so that only one
+		// thread at a time picks or creates an engine
+		synchronized (domainService.getLockObject()) {
+			synchronized (agentStore.getLockObject()) {
+				String instanceName = null;
+				// find a free engine
+				com.zaldarex.server.vie.server.model.vie1.Agent dashboardAgent = agentStore.getDashboardAgent(agent.getId());
+				
+				for (Engine engine : dashboardAgent.getEngines()) {
+					if (engine.getStatus() == EngineStatus.EMPTY) {
+						instanceName = engine.getName();
+						break;
+					}
+				}
+				
+				if (instanceName == null) {
+					// need to create one
+					instanceName = agentService.createNewInstanceName(agent);
+					agentService.createNewEngine(agent.getId(), instanceName);
+				}
+				
+				preTest(file, agent);
+				runTest(file, agent, instanceName, testName, schedulingDetail, securityToken);
 			}
 		}
-		
-		if (instanceName == null) {
-			// need to create one
-			instanceName = agentService.createNewInstanceName(agent);
-			agentService.createNewEngine(agent.getId(), instanceName);
-		}
-		
-		preTest(file, agent);
-		runTest(file, agent, instanceName, testName, schedulingDetail, securityToken);
 		postTest(file, agent);
 	}
 
