@@ -67,6 +67,7 @@ public class LogActivity extends AbstractActivity implements ILogView.Presenter 
     private final Component component;
     private EventBus eventBus;
     private Timer timer;
+    private boolean stopped;
     private RefreshInterval refreshInterval;
     private final List<ComponentLogEntry> masterLog = new ArrayList<ComponentLogEntry>();
     private final Set<String> filteredInSessions = new HashSet<String>();
@@ -87,6 +88,7 @@ public class LogActivity extends AbstractActivity implements ILogView.Presenter 
         panel.setWidget(logView);
 
         this.eventBus = eventBus;
+        stopped = false;
 
         Preferences prefs = Client.getPreferences();
         String refreshIntervalPreference = prefs.get(Preferences.GLOBAL, REFRESH_INTERVAL_PREFERENCE);
@@ -213,6 +215,7 @@ public class LogActivity extends AbstractActivity implements ILogView.Presenter 
     @Override
     public void onStop() {
         super.onStop();
+        stopped = true;
         if (timer != null) {
             timer.cancel();
         }
@@ -229,6 +232,9 @@ public class LogActivity extends AbstractActivity implements ILogView.Presenter 
     }
 
     private void startTimer() {
+        if (stopped) {
+            return;
+        }
         int refreshMilliseconds = refreshInterval.getMilliseconds();
 
         if (timer != null) {
