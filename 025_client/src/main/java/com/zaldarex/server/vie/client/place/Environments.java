@@ -42,7 +42,7 @@ public class Environments extends Place implements BreadcrumbPlace {
     case 2:
       environment = split[1];
     case 1:
-      domain = split[0];
+      domain = split[0].length() == 0 ? null : split[0];
     default:
       break;
     }
