@@ -232,6 +232,12 @@ public class ViePresenter implements IVieView.Presenter {
 
                         view.hideProgressDialog();
                     }
+
+                    @Override
+                    public void onFailure(Throwable caught) {
+                        view.hideProgressDialog();
+                        super.onFailure(caught);
+                    }
                 });
             }
         };
@@ -550,6 +556,12 @@ public class ViePresenter implements IVieView.Presenter {
                 dataProvider.setEnvironment(result.environment);
                 progressDialog.hide();
             }
+
+            @Override
+            public void onFailure(Throwable caught) {
+                progressDialog.hide();
+                super.onFailure(caught);
+            }
         });
     }
 
@@ -564,6 +576,12 @@ public class ViePresenter implements IVieView.Presenter {
             public void onSuccess(UnlockEnvironmentResult result) {
                 dataProvider.setEnvironment(result.environment);
                 view.hideProgressDialog();
+            }
+
+            @Override
+            public void onFailure(Throwable caught) {
+                view.hideProgressDialog();
+                super.onFailure(caught);
             }
         });
     }
