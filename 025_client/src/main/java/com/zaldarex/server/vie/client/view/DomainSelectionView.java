@@ -158,6 +158,7 @@ public class DomainSelectionView extends Composite implements IDomainSelectionVi
     @Override
     public void clearEnvironments() {
         environmentTable.removeAllRows();
+        currentEnvRow = -1;
     }
 
     @Override
