@@ -317,6 +317,9 @@ public class DiskBasedRepositoryService implements RepositoryService, DomainServ
       if (existingDomain == null && newDomain == null) {
          return true;
       }
+      if (existingDomain == null || newDomain == null) {
+         return false;
+      }
       if (existingDomain.getEnvironments().size() == 0
          && newDomain.getEnvironments().size() == 0) { //both metadata have no environment set
          return true;
@@ -334,7 +337,7 @@ public class DiskBasedRepositoryService implements RepositoryService, DomainServ
          String newName = newEnvironment.getName();
          if (existingName == null && newName == null) {
             return true;
-         } else if (existingName.equalsIgnoreCase(newName)) {
+         } else if (existingName != null && existingName.equalsIgnoreCase(newName)) {
             return true;
          } else {
             return false;

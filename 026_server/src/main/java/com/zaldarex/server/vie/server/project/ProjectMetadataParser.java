@@ -20,6 +20,9 @@ public class ProjectMetadataParser {
     }
 
     public List<Environment> getEnvironments() {
+        if (metadata.getDomain() == null) {
+            return new ArrayList<Environment>();
+        }
         List<Environment> environments = new ArrayList<Environment>(metadata
                 .getDomain().getEnvironments().size());
         for (com.zaldarex.vie.comms.deployment1.Environment e : metadata
