@@ -1583,9 +1583,11 @@ public class AgentServiceImpl implements AgentService, EventSourceService {
 				status.setAgentState(State.OK);
 			}
 			// Now update the status.
-			updateStatus(
-					agentId,
-					registrationRequest);
+			if (this.agentStore.getAgent(agentId) != null) {
+				updateStatus(
+						agentId,
+						registrationRequest);
+			}
 			return agentId;
 		} finally {
 			point.collect();
