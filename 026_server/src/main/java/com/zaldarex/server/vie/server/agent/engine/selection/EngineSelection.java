@@ -85,7 +85,8 @@ public class EngineSelection {
 			if (isAnyProjectDeployed(runningInstance)) {
 				logger.info("Wrong project deployed, closing first");
 				agentService.closeProject(domain, environment, runningInstance,
-						uniqueProjectId);
+						deployedProject != null ? deployedProject.getDeployString()
+								: uniqueProjectId);
 			}
 
 			ProjectMetadata projectMetadata = repositoryService.getMetadata(
