@@ -45,6 +45,7 @@ public class DashBoardDeleteVisitor extends Vie1Switch<Boolean> {
 				continue;
 			} else {
 				doSwitch(component);
+				removeLinks(projectLinks);// remove the link from the component to project
 			}
 		}
 		return DONE;
@@ -63,6 +64,8 @@ public class DashBoardDeleteVisitor extends Vie1Switch<Boolean> {
 					projectLinks.clear();// remove the link from the operation to project
 					it.remove();
 				}
+			} else {
+				removeLinks(projectLinks);// remove the link from the operation to project
 			}
 		}
 		return DONE;
@@ -73,5 +76,15 @@ public class DashBoardDeleteVisitor extends Vie1Switch<Boolean> {
 		List<StubDefinition> stubDefs = project.getStubDefinitions();
 		stubDefs.clear();
 		return DONE;
+	}
+
+	private void removeLinks(List<ProjectLink> projectLinks) {
+		Iterator<ProjectLink> it = projectLinks.iterator();
+		while (it.hasNext()) {
+			ProjectLink link = it.next();
+			if (projectId.equals(link.getProject().getUniqueProjectIdentifier())) {
+				it.remove();
+			}
+		}
 	}
 }
