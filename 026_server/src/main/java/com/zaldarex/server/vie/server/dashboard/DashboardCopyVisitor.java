@@ -37,6 +37,8 @@ public class DashboardCopyVisitor extends Vie1Switch<Dashboard> {
 
 	private StubDefinition currentStubDefinition;
 
+	private final Map<StubDefinition, StubDefinition> existingDefinitionToCopyDefinition = new HashMap<StubDefinition, StubDefinition>();
+
 	public DashboardCopyVisitor(Dashboard dashboard) {
 		this.dashboard = dashboard;
 	}
@@ -57,7 +59,13 @@ public class DashboardCopyVisitor extends Vie1Switch<Dashboard> {
 
 	@Override
 	public Dashboard caseStubDefinition(StubDefinition object) {
+		StubDefinition existingCopy = existingDefinitionToCopyDefinition.get(object);
+		if (existingCopy != null) {
+			currentLink.setStubDefinition(existingCopy);
+			return dashboard;
+		}
 		StubDefinition copy = FACTORY.createStubDefinition();
+		existingDefinitionToCopyDefinition.put(object, copy);
 
 		copy.setName(object.getName());
 		copy.setProject(existingProjectToCopyProject.get(object.getProject()));
