@@ -178,6 +178,7 @@ public class DashboardTransformVisitor extends DeploymentSwitch<Dashboard> {
 
         for (final com.zaldarex.vie.comms.deployment1.Component component : children) {
             doSwitch(component);
+            currentComponent = comp;
         }
 
         currentComponent = null;
@@ -209,6 +210,8 @@ public class DashboardTransformVisitor extends DeploymentSwitch<Dashboard> {
         for (final com.zaldarex.vie.comms.deployment1.Component component : children) {
             doSwitch(component);
         }
+
+        currentStubbable = op;
 
         final List<Stub> stubs = object.getStubs();
 
