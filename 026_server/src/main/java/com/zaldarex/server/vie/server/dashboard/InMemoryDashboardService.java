@@ -206,7 +206,8 @@ public class InMemoryDashboardService implements DashboardService,
 				}
 			}
 			DashboardStatusUpdateVisitor statusUpdater = new DashboardStatusUpdateVisitor(
-					domain.getId(), environment.getName(), null, agentStatus, status, projectUniqueId, version,
+					domain == null ? -1L : domain.getId(),
+					environment == null ? null : environment.getName(), null, agentStatus, status, projectUniqueId, version,
 					agentResultService, tokenService);
 			Map<String, Task> tasksByInstanceId = new HashMap<>();
 			// tasks not matched to a dashboard are held in orphaned stub instances
@@ -708,12 +709,14 @@ public class InMemoryDashboardService implements DashboardService,
 		if(dashboard == null){
 			return;
 		}
-		Scenario scenario = getScenario(scenarioId, dashboard);
-		if (scenario != null) {
-			scenario.setDashboard(null);
-			scenario.getStubInstances().clear();
-			//we need also to clear configured stubs
-			scenario.getStubConfigurations().clear();
+		synchronized (dashboard) {
+			Scenario scenario = getScenario(scenarioId, dashboard);
+			if (scenario != null) {
+				scenario.setDashboard(null);
+				scenario.getStubInstances().clear();
+				//we need also to clear configured stubs
+				scenario.getStubConfigurations().clear();
+			}
 		}
 	}
 	
