@@ -85,7 +85,7 @@ public class Stub {
         int result = 1;
         result = prime * result + ((environment == null) ? 0 : environment.hashCode());
         result = prime * result + ((stubId == null) ? 0 : stubId.hashCode());
-        result = prime * result + ((projectIdentifier == null) ? 0 : projectIdentifier.hashCode());
+        result = prime * result + ((projectIdentifier == null) ? 0 : 1);
         result = prime * result + ((vappVersion == null) ? 0 : vappVersion.hashCode());
         return result;
     }
