@@ -125,14 +125,18 @@ public class GetComponentLogHandler extends BaseHandler<GetComponentLogAction,Ge
 		
 		if (domain.isUsingDatabaseOverrides()) {
 			JdbcTemplate domainDbTemplate = createJdbcTemplateForDomain(domain);
-			Set<String> observedEnvironmentIds = new HashSet<String>();
-			for (ProjectMetadata project : appsForThisComponent) {
-				String environmentId = environmentIdsByApp.get(project);
-				if (!observedEnvironmentIds.contains(environmentId)) {
-					logEntriesAndSessions.add(getLogForStubIdsWithinEnvironment(consolidatedStubIds,
-							environmentId, domainDbTemplate));
-					observedEnvironmentIds.add(environmentId);
+			try {
+				Set<String> observedEnvironmentIds = new HashSet<String>();
+				for (ProjectMetadata project : appsForThisComponent) {
+					String environmentId = environmentIdsByApp.get(project);
+					if (!observedEnvironmentIds.contains(environmentId)) {
+						logEntriesAndSessions.add(getLogForStubIdsWithinEnvironment(consolidatedStubIds,
+								environmentId, domainDbTemplate));
+						observedEnvironmentIds.add(environmentId);
+					}
 				}
+			} finally {
+				closeDataSource(domainDbTemplate);
 			}
 		} else {
 			Set<Pair<DatabaseDetails,String>> observedDetails = new HashSet<Pair<DatabaseDetails,String>>();
@@ -156,7 +160,11 @@ public class GetComponentLogHandler extends BaseHandler<GetComponentLogAction,Ge
 					continue;
 				}
 				
-				logEntriesAndSessions.add(getLogForStubIdsWithinEnvironment(consolidatedStubIds,environmentIdsByApp.get(project),jdbcTemplate));
+				try {
+					logEntriesAndSessions.add(getLogForStubIdsWithinEnvironment(consolidatedStubIds,environmentIdsByApp.get(project),jdbcTemplate));
+				} finally {
+					closeDataSource(jdbcTemplate);
+				}
 				
 			}
 		}
@@ -258,6 +266,14 @@ public class GetComponentLogHandler extends BaseHandler<GetComponentLogAction,Ge
 			// do nothing
 		}
 		return new JdbcTemplate(dataSource);
+	}
+
+	private void closeDataSource(JdbcTemplate jdbcTemplate) {
+		try {
+			((BasicDataSource) jdbcTemplate.getDataSource()).close();
+		} catch (SQLException e) {
+			logger.log(Level.FINE, "Could not close data source", e);
+		}
 	}
 
 	private class ComponentLogEntriesAndSessions {
