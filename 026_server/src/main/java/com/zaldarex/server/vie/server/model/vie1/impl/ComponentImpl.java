@@ -121,12 +121,12 @@ public class ComponentImpl extends MinimalEObjectImpl.Container implements Compo
 		return super.eDerivedStructuralFeatureID(baseFeatureID, baseClass);
 	}
 
-	// Returns 0 only when name and type both match, otherwise -1.
+	// Returns 0 only when name and type both match, otherwise orders by name, then type.
 	@Override
 	public int compareTo(Component component)
 	{
-		boolean same = component.getName().equals(getName()) && component.getType() == getType();
-		return same ? 0 : -1;
+		int result = getName().compareTo(component.getName());
+		return result != 0 ? result : getType().compareTo(component.getType());
 	}
 
 } // ComponentImpl

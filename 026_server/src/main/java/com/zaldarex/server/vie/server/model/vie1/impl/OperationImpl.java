@@ -113,12 +113,12 @@ public class OperationImpl extends MinimalEObjectImpl.Container implements Opera
 		return super.eDerivedStructuralFeatureID(baseFeatureID, baseClass);
 	}
 
-	// Returns 0 only when name and type both match, otherwise -1.
+	// Returns 0 only when name and type both match, otherwise orders by name, then type.
 	@Override
 	public int compareTo(Operation operation)
 	{
-		boolean same = operation.getName().equals(getName()) && operation.getType() == getType();
-		return same ? 0 : -1;
+		int result = getName().compareTo(operation.getName());
+		return result != 0 ? result : getType().compareTo(operation.getType());
 	}
 
 } // OperationImpl

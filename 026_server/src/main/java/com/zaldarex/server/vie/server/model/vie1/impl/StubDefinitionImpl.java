@@ -640,7 +640,7 @@ public class StubDefinitionImpl extends EObjectImpl implements StubDefinition
 		return result.toString();
 	}
 
-	// Returns 0 only when uuid, version and project identifier all match, otherwise -1.
+	// Returns 0 only when uuid, version and project identifier all match, otherwise orders by uuid, version, then project identifier.
 	@Override
 	public int compareTo(StubDefinition stubDef)
 	{
@@ -654,8 +654,22 @@ public class StubDefinitionImpl extends EObjectImpl implements StubDefinition
 		}
 		else
 		{
-			return -1;
+			int result = compareText(this.getUuid(), stubDef.getUuid());
+			if (result == 0)
+				result = compareText(this.getVersion(), stubDef.getVersion());
+			if (result == 0)
+				result = compareText(this.getUniqueProjectIdentifier(), stubDef.getUniqueProjectIdentifier());
+			return result;
 		}
+	}
+
+	private static int compareText(String a, String b)
+	{
+		if (a == null)
+			return b == null ? 0 : -1;
+		if (b == null)
+			return 1;
+		return a.compareTo(b);
 	}
 
 } // StubDefinitionImpl
