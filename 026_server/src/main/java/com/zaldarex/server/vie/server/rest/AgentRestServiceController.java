@@ -455,6 +455,10 @@ public class AgentRestServiceController {
   @RequestMapping(value = "/log", method = RequestMethod.POST)
   @ResponseStatus(HttpStatus.ACCEPTED)
   public void log(@RequestBody String body) {
+    if (permissionCheckService.checkPermission(Permission.API_AGENT_REGISTER,
+        null) == false) {
+      throw new ForbiddenException();
+    }
     logger.finest("Log received from Agent/Instance");
 
     EObject log;
