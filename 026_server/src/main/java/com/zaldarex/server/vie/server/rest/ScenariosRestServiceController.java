@@ -200,6 +200,9 @@ public class ScenariosRestServiceController {
 	@RequestMapping(value = "/{domainId}/{envName}/{id}/", method = RequestMethod.GET)
 	public @ResponseBody Scenario getScenarioDefinition(@PathVariable String domainId, @PathVariable String envName,
 			@PathVariable String id) throws UnsupportedEncodingException {
+		if (!permissionCheckService.checkPermission(Permission.API_SCENARIOS_QUERY, null)) {
+			throw new ForbiddenException();
+		}
 		logger.finest("Get Scenario with id " + id);
 
 		String decodedEnvName = UriUtils.decode(envName, "UTF-8");
