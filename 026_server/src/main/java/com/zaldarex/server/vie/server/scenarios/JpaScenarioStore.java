@@ -217,6 +217,7 @@ public class JpaScenarioStore implements ScenarioStore, DomainServiceListener {
         final Long domainId = domain.getId();
         if (domainId != null) {
             manager.deleteByDomainId(domainId);
+            scenariosMap.keySet().removeIf(id -> domainId.equals(id.environmentId.domainId.id));
         } else {
             // Not expecting this but never know.
             logger.warning("Informed about a domain being deleted with a null ID: " + domain + " not deleting any scenarios");
@@ -228,6 +229,8 @@ public class JpaScenarioStore implements ScenarioStore, DomainServiceListener {
         final Long domainId = domain.getId();
         if (domainId != null) {
             manager.deleteByDomainIdAndEnvName(domain.getId(), env.getName());
+            scenariosMap.keySet().removeIf(id -> domainId.equals(id.environmentId.domainId.id)
+                    && StringUtils.equals(env.getName(), id.environmentId.name));
         } else {
             // Not expecting this but never know.
             logger.warning("Informed about a environment being deleted with a null domain ID: " + domain + " not deleting any scenarios");
