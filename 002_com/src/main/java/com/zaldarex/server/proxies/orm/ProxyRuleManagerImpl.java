@@ -66,8 +66,11 @@ public class ProxyRuleManagerImpl implements ProxyRuleManager {
 					logger.severe("bad object in database of class: " + dbRule.getClass().getName());
 				}
 			}
-		} finally {
 			tx.commit();
+		} finally {
+			if (tx.isActive()) {
+				tx.rollback();
+			}
 			session.close();
 		}
 		return true;

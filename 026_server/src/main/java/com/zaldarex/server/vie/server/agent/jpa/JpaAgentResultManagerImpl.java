@@ -51,8 +51,11 @@ public class JpaAgentResultManagerImpl implements JpaAgentResultManager {
 					logger.severe("bad object in database of class: " + dbTemplate.getClass().getName());
 				}
 			}
-		} finally {
 			tx.commit();
+		} finally {
+			if (tx.isActive()) {
+				tx.rollback();
+			}
 			session.close();
 		}
 

@@ -48,8 +48,11 @@ public class JpaScenarioManagerImpl implements JpaScenarioManager {
 							+ dbScenario.getClass().getName());
 				}
 			}
-		} finally {
 			tx.commit();
+		} finally {
+			if (tx.isActive()) {
+				tx.rollback();
+			}
 			session.close();
 		}
 	}
