@@ -8,12 +8,18 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.zaldarex.server.container.server.datamodel.Domain;
+import com.zaldarex.server.container.server.datamodel.Environment;
+import com.zaldarex.server.container.server.domains.DomainService;
 import com.zaldarex.server.container.shared.datamodel.DomainDetails;
 import com.zaldarex.server.container.shared.datamodel.DomainId;
+import com.zaldarex.server.container.shared.datamodel.EnvironmentId;
 import com.zaldarex.server.container.shared.dispatch.ServerSideException;
 import com.zaldarex.server.vie.shared.action.DeleteProjectAction;
 import com.zaldarex.server.vie.shared.action.GetProjectsAction;
 import com.zaldarex.server.vie.server.agent.AgentService;
+import com.zaldarex.server.vie.server.dashboard.DashboardService;
+import com.zaldarex.server.vie.server.model.vie1.Operation;
 import com.zaldarex.server.vie.shared.action.GetAgentResultAction;
 import com.zaldarex.server.vie.shared.action.GetComponentLogAction;
 import com.zaldarex.server.vie.shared.action.GetVieStateAction;
@@ -22,18 +28,28 @@ import com.zaldarex.server.vie.shared.action.SetResponseTimeAction;
 import com.zaldarex.server.vie.shared.action.StopAllStubsAction;
 import com.zaldarex.server.vie.shared.action.StopStubAction;
 import com.zaldarex.server.vie.shared.agent.AgentResult;
+import com.zaldarex.server.vie.shared.datamodel.AgentGroupCriteria;
+import com.zaldarex.server.vie.shared.datamodel.LogLevel;
 import com.zaldarex.server.vie.shared.datamodel.ResponseDistribution;
 import com.zaldarex.server.vie.shared.datamodel.ResponseTimeDetails;
+import com.zaldarex.server.vie.shared.datamodel.StubConfigurationDetails;
+import com.zaldarex.server.vie.shared.datamodel.StubDefinitionId;
+import com.zaldarex.server.vie.shared.datamodel.StubDeploymentDescriptorGroup;
 import com.zaldarex.server.vie.shared.datamodel.WireAgentInstance;
 import com.zaldarex.server.vie.shared.datamodel.WireProject;
 import com.zaldarex.server.vie.shared.datamodel.WireStubInstance;
 import com.zaldarex.server.vie.shared.datamodel.WireStubState;
 import com.zaldarex.server.vie.shared.datamodel.log.Component;
 import com.zaldarex.server.vie.shared.datamodel.log.ComponentLogEntry;
+import com.zaldarex.vie.comms.deployment1.DatabaseComponent;
+import com.zaldarex.vie.comms.deployment1.DeploymentFactory;
+import com.zaldarex.vie.comms.deployment1.ProjectMetadata;
 import com.zaldarex.vie.comms.deployment1.ProjectMetadataContainer;
+import com.zaldarex.vie.comms.deployment1.ServiceComponent;
 import com.zaldarex.vie.comms1.agent.AgentFactory;
 import com.zaldarex.vie.comms1.agent.AgentStatus;
 import com.zaldarex.vie.comms1.agent.CloseProject;
+import com.zaldarex.vie.comms1.agent.CloseWorkspace;
 import com.zaldarex.vie.comms1.agent.Command;
 import com.zaldarex.vie.comms1.agent.Instance;
 import com.zaldarex.vie.comms1.agent.Property;
@@ -41,14 +57,20 @@ import com.zaldarex.vie.comms1.agent.ResetMetrics;
 import com.zaldarex.vie.comms1.agent.SetProperties;
 import com.zaldarex.vie.comms1.agent.StopTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileReader;
 import java.io.Reader;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.h2.tools.RunScript;
 import org.junit.Test;
@@ -67,6 +89,52 @@ public class VieStubsTest extends AbstractVieTest {
 		final ProjectMetadataContainer projects = (ProjectMetadataContainer) xml.getFromXML(reply);
 		assertEquals(1, projects.getProjectMetadatas().size());
 		assertEquals("Shop project", projects.getProjectMetadatas().get(0).getProjectDetails().getProjectName());
+	}
+
+	@Test
+	public void aDatabaseAfterANestedServiceIsShownUnderItsParentComponent() throws Exception {
+		final DeploymentFactory factory = DeploymentFactory.eINSTANCE;
+		final ProjectMetadata metadata = factory.createProjectMetadata();
+		metadata.setProjectDetails(factory.createProjectDetails());
+		final ServiceComponent bank = factory.createServiceComponent();
+		bank.setName("Bank");
+		final ServiceComponent payments = factory.createServiceComponent();
+		payments.setName("Payments");
+		final DatabaseComponent accounts = factory.createDatabaseComponent();
+		accounts.setName("Accounts");
+		bank.getChildren().add(payments);
+		bank.getChildren().add(accounts);
+		metadata.getComponents().add(bank);
+		final DomainService domains = server.bean("domainService", DomainService.class);
+		final Domain domain = domains.getDomain("shop");
+		final Environment environment = domains.getEnvironment(domain, "test");
+		final DashboardService dashboards = server.bean("dashboardService", DashboardService.class);
+
+		dashboards.addProject(domain, environment, metadata, "project-2");
+
+		String parent = null;
+		for (final com.zaldarex.server.vie.server.model.vie1.Component component : dashboards.getDashboard(domain, environment)
+				.getComponents()) {
+			for (final Operation operation : component.getOperations()) {
+				if ("Accounts".equals(operation.getName())) {
+					parent = component.getName();
+				}
+			}
+		}
+		assertEquals("Bank", parent);
+	}
+
+	@Test
+	public void aProjectWithoutDomainOrEnvironmentIsRefusedAsInvalid() throws Exception {
+		final ProjectMetadata metadata = DeploymentFactory.eINSTANCE.createProjectMetadata();
+		metadata.setProjectDetails(DeploymentFactory.eINSTANCE.createProjectDetails());
+		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("METADATA.xml"));
+			zip.write(xml.getXML(metadata).getBytes(StandardCharsets.UTF_8));
+		}
+
+		server.rest("rest-repository").perform(post("/Domain/shop").content(bytes.toByteArray())).andExpect(status().isBadRequest());
 	}
 
 	@Test
@@ -167,6 +235,30 @@ public class VieStubsTest extends AbstractVieTest {
 	}
 
 	@Test
+	public void anEngineHoldingAnotherProjectIsToldToCloseThatProjectBeforeTheDeploy() throws Exception {
+		final AgentStatus registration = agentStatus();
+		final Instance engine = AgentFactory.eINSTANCE.createInstance();
+		engine.setName("engine-1");
+		engine.setUuid("engine-uuid-1");
+		engine.setDeployedProject(AgentFactory.eINSTANCE.createDeployedProject());
+		engine.getDeployedProject().setDeployString("other-project");
+		engine.getDeployedProject().setUuid("other-project-uuid");
+		engine.getDeployedProject().setDomain("shop");
+		engine.getDeployedProject().setEnvironment("test");
+		registration.getInstances().add(engine);
+		agentId = ((AgentStatus) xml.getFromXML(agents.perform(post("/register").content(xml.getXML(registration)))
+				.andReturn().getResponse().getContentAsString())).getId();
+		final WireProject project = dispatch.execute(new GetProjectsAction(new DomainId(shop.id))).getProjects().get(0);
+
+		startStub(new StubDeploymentDescriptorGroup(new AgentGroupCriteria(1, Collections.emptySet()), new StubConfigurationDetails(
+				new StubDefinitionId(new EnvironmentId(shop.id, "test"), project.getId(), SampleProject.STUB_UUID),
+				Collections.emptySet(), Collections.emptyList(), LogLevel.NORMAL, null, null, new ResponseTimeDetails(),
+				Collections.emptyList(), null)));
+
+		assertEquals("other-project", ((CloseWorkspace) commands(agentId).get(0)).getDeployString());
+	}
+
+	@Test
 	public void theComponentLogOfADomainNamedByNameReadsARecentStubRun() throws Exception {
 		final String url = "jdbc:h2:mem:" + folder.getRoot().getName() + ";MODE=MySQL;DATABASE_TO_LOWER=TRUE";
 		try (Connection results = DriverManager.getConnection(url, "results", "secret");
@@ -186,6 +278,24 @@ public class VieStubsTest extends AbstractVieTest {
 
 			assertEquals(1, log.size());
 			assertTrue(log.get(0).getText().contains("Order received"));
+		}
+	}
+
+	@Test
+	public void readingAComponentLogLeavesNoConnectionOpenToTheResultsDatabase() throws Exception {
+		final String url = "jdbc:h2:mem:" + folder.getRoot().getName() + ";MODE=MySQL;DATABASE_TO_LOWER=TRUE";
+		try (Connection results = DriverManager.getConnection(url, "results", "secret");
+				Reader sql = new FileReader("stubs/results/results-database.sql")) {
+			RunScript.execute(results, sql);
+			server.rest("rest-repository").perform(post("/Domain/shop").content(SampleProject.zip("test", "org.h2.Driver", url)))
+					.andExpect(status().isCreated());
+
+			dispatch.execute(new GetComponentLogAction(shop, test, new Component("Shop")));
+
+			try (ResultSet sessions = results.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+				sessions.next();
+				assertEquals(1, sessions.getInt(1));
+			}
 		}
 	}
 }
