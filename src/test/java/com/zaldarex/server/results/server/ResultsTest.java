@@ -118,6 +118,17 @@ public class ResultsTest {
 	}
 
 	@Test
+	public void theRecordsOfASuiteRunNestItsScenarioAndTest() throws Exception {
+		final WireExecutionRecord suite = dispatch.execute(new GetExecutionRecordsAction(database, 100)).getRootExecutionRecord();
+
+		assertEquals(WireExecutionRecord.WireExecutionRecordType.SUITE, suite.getType());
+		assertEquals(1, suite.getChildren().size());
+		final WireExecutionRecord scenario = suite.getChildren().get(0);
+		assertEquals("Scenario 1", scenario.getName());
+		assertEquals(101, scenario.getChildren().get(0).getId());
+	}
+
+	@Test
 	public void anExecutionMissingFromTheDatabaseIsAnError() throws Exception {
 		try {
 			dispatch.execute(new GetExecutionRecordsAction(database, 999));
@@ -148,6 +159,14 @@ public class ResultsTest {
 		assertTrue(report, report.contains("Send deposit"));
 		rest.perform(get("/databases/" + database.getId() + "/scenario-executions/100/reports/report.css")).andExpect(status().isOk());
 		rest.perform(get("/databases/" + database.getId() + "/scenario-executions/100/reports/none.css")).andExpect(status().isNotFound());
+	}
+
+	@Test
+	public void aScenarioNotYetInTheDatabaseHasARunningSummary() throws Exception {
+		dispatch.execute(new ListReportsAction(database, 300, WireExecutionRecord.WireExecutionRecordType.SCENARIO));
+
+		server.rest("rest-results").perform(get("/databases/" + database.getId() + "/scenario-executions/300/reports/testsuite-summary.html"))
+				.andExpect(status().isOk());
 	}
 
 	@Test

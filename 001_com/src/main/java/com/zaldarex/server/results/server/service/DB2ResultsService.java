@@ -36,7 +36,7 @@ public class DB2ResultsService extends AbstractResultsService implements Results
         final ResultSet resultSet = preparedStatement.executeQuery();
         if(resultSet.next()) {
             ExecutionRecord rootExecutionRecord = createExecutionRecordFrom(resultSet);
-            populateChildrenIfExist(rootExecutionRecord, connection);
+            populateChildrenIfExist(rootExecutionRecord.getRunsHolder(), connection);
             return rootExecutionRecord;
         }
 
@@ -45,7 +45,8 @@ public class DB2ResultsService extends AbstractResultsService implements Results
 
     @SuppressWarnings("Duplicates")
     private void populateChildrenIfExist(ExecutionRecord parent, Connection connection) throws SQLException {
-        ResultSet resultSet = createFetchChildrenStatement(connection, parent.getExecutionId()).executeQuery();
+        try (PreparedStatement childrenStatement = createFetchChildrenStatement(connection, parent.getExecutionId());
+             ResultSet resultSet = childrenStatement.executeQuery()) {
         while (resultSet.next()) {
             ExecutionRecord executionRecord;
             final String type = resultSet.getString("type");
@@ -66,7 +67,7 @@ public class DB2ResultsService extends AbstractResultsService implements Results
                         executionRecord.addToChildren(scenarioExecutionRecord);
                         populateChildrenIfExist(scenarioExecutionRecord, connection);
                     } else {
-                        executionRecord = createExecutionRecord(ExecutionRecord.Type.SCENARIO, resultSet.getString(10), resultSet.getString(13), resultSet);
+                        executionRecord = createExecutionRecord(ExecutionRecord.Type.SCENARIO, resultSet.getString(10), resultSet.getString(11), resultSet);
                         populateChildrenIfExist(executionRecord, connection);
                     }
 
@@ -78,6 +79,7 @@ public class DB2ResultsService extends AbstractResultsService implements Results
             if(executionRecord != null) {
                 parent.addToChildren(executionRecord);
             }
+        }
         }
     }
 

@@ -29,7 +29,9 @@ public class OracleResultsService extends AbstractResultsService implements Resu
     @Override
     protected ExecutionRecord fetchExecutionRecords(final long executionId, Connection con) throws SQLException {
         PreparedStatement stmt = createFetchChildrenStatement(con, executionId);
-        ResultSet rs = stmt.executeQuery();
+        ResultSet rs = null;
+        try {
+        rs = stmt.executeQuery();
 
         ExecutionRecord result = null;
         ExecutionRecord scenarioRecord = null;
@@ -38,7 +40,7 @@ public class OracleResultsService extends AbstractResultsService implements Resu
         // The first row is the root execution itself
         if (rs.next()) {
             result = createExecutionRecordFrom(rs);
-            nodesById.put(result.getExecutionId(), result);
+            nodesById.put(result.getExecutionId(), result.getRunsHolder());
 
             while (rs.next()) {
                 String type = rs.getString("type");
@@ -56,7 +58,7 @@ public class OracleResultsService extends AbstractResultsService implements Resu
                         next.addToChildren(scenarioRecord);
                         nodesById.put(scenarioRecord.getExecutionId(), scenarioRecord);
                     } else {
-                        next = createExecutionRecord(ExecutionRecord.Type.SCENARIO, name, rs.getString(13), rs);
+                        next = createExecutionRecord(ExecutionRecord.Type.SCENARIO, name, rs.getString(11), rs);
                     }
                 } else {
                     continue;
@@ -78,6 +80,15 @@ public class OracleResultsService extends AbstractResultsService implements Resu
         }
 
         return result;
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } finally {
+                stmt.close();
+            }
+        }
     }
 
     @Override

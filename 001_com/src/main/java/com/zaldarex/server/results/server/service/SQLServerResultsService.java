@@ -30,14 +30,15 @@ public class SQLServerResultsService extends AbstractResultsService implements R
         final ResultSet resultSet = SQLServerResultsSource.createFetchExecutionStatement(connection, executionId).executeQuery();
         if (resultSet.next()) {
             final ExecutionRecord rootExecutionRecord = createExecutionRecordFrom(resultSet);
-            populateChildrenIfExist(rootExecutionRecord, connection);
+            populateChildrenIfExist(rootExecutionRecord.getRunsHolder(), connection);
             return rootExecutionRecord;
         }
         return null;
     }
 
     private void populateChildrenIfExist(ExecutionRecord parent, Connection connection) throws SQLException {
-        final ResultSet resultSet = createFetchChildrenStatement(connection, parent.getExecutionId()).executeQuery();
+        try (PreparedStatement childrenStatement = createFetchChildrenStatement(connection, parent.getExecutionId());
+             ResultSet resultSet = childrenStatement.executeQuery()) {
         while(resultSet.next()) {
             ExecutionRecord executionRecord;
             final String type = resultSet.getString("type");
@@ -53,7 +54,7 @@ public class SQLServerResultsService extends AbstractResultsService implements R
                     executionRecord.addToChildren(scenarioExecutionRecord);
                     populateChildrenIfExist(scenarioExecutionRecord, connection);
                 } else {
-                    executionRecord = createExecutionRecord(ExecutionRecord.Type.SCENARIO, resultSet.getString(10),resultSet.getString(13), resultSet);
+                    executionRecord = createExecutionRecord(ExecutionRecord.Type.SCENARIO, resultSet.getString(10),resultSet.getString(11), resultSet);
                     populateChildrenIfExist(executionRecord, connection);
                 }
             } else {
@@ -62,6 +63,7 @@ public class SQLServerResultsService extends AbstractResultsService implements R
             if (executionRecord != null) {
                 parent.addToChildren(executionRecord);
             }
+        }
         }
     }
 
