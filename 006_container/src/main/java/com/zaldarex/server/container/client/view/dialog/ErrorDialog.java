@@ -54,8 +54,8 @@ public class ErrorDialog extends AbstractDialog {
         if (details != null) {
             SafeHtmlBuilder builder = new SafeHtmlBuilder();
             for (String detail : details) {
-                SafeHtml lili = templates.li(detail);
-                builder.append(lili);
+                SafeHtml item = templates.li(detail);
+                builder.append(item);
             }
             html.setHTML(templates.ul(builder.toSafeHtml()));
         }
