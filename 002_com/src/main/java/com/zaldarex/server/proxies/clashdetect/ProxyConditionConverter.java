@@ -53,12 +53,12 @@ public class ProxyConditionConverter {
 				topRule = newRule;
 			}
 			addToContainer(newRule);
-			ProxyCondition tmp = currentRule;
+			ProxyCondition parentRule = currentRule;
 			currentRule = newRule;
 			extractRules(condition.getFirstCondition());
 			extractRules(condition.getSecondCondition());
-			fillMissingChild(newRule, tmp);
-			currentRule = tmp;
+			fillMissingChild(newRule, parentRule);
+			currentRule = parentRule;
 			break;
 		case OR:
 			newRule = new ContainerCondition(type);
@@ -66,12 +66,12 @@ public class ProxyConditionConverter {
 				topRule = newRule;
 			}
 			addToContainer(newRule);
-			tmp = currentRule;
+			parentRule = currentRule;
 			currentRule = newRule;
 			extractRules(condition.getFirstCondition());
 			extractRules(condition.getSecondCondition());
-			fillMissingChild(newRule, tmp);
-			currentRule = tmp;
+			fillMissingChild(newRule, parentRule);
+			currentRule = parentRule;
 			break;
 		case NOT:
 			break;
