@@ -127,7 +127,7 @@ public class GetProxiesHandler extends BaseHandler<GetProxiesAction, GetProxiesR
       WireProxy wireProxy = 
           new WireProxy(type, id, name, host, port, version, configLocation,
               logLevel, status, WireActivityLevel.UNKNOWN, lastPoll,
-              false, covertTags(serverAgent.getAgentTags()), 0);
+              false, sortedTags(serverAgent.getAgentTags()), 0);
       
       wireProxy.setCapabilities(serverAgent.getCapabilities());
       
@@ -179,7 +179,7 @@ public class GetProxiesHandler extends BaseHandler<GetProxiesAction, GetProxiesR
     return supportsObservations ? 2 : 0;
   }
 
-  private List<String> covertTags(Set<String> agentTags) {
+  private List<String> sortedTags(Set<String> agentTags) {
     List<String> result = new ArrayList<>(agentTags);
     Collections.sort(result, String.CASE_INSENSITIVE_ORDER);
 
