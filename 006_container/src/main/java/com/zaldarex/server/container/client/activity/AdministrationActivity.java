@@ -191,7 +191,7 @@ public class AdministrationActivity extends AbstractActivity implements
 
 	public static GHMessages getMessages() {
 		if (ghMessages == null) {
-			ghMessages = (GHMessages) GWT.create(GHMessages.class);
+			ghMessages = GWT.create(GHMessages.class);
 		}
 		return ghMessages;
 	}

@@ -662,7 +662,7 @@ public class AdministrationPresenter implements IAdministrationView.Presenter,
 			@Override
 			public void execute() {
 				if (place instanceof Administration) {
-					Administration reloadPlace = ((Administration) place).createForceReloadPlace();
+					Administration reloadPlace = place.createForceReloadPlace();
 					clientSessionContext.getPlaceController().goTo(reloadPlace);
 				}
 			}
@@ -672,7 +672,7 @@ public class AdministrationPresenter implements IAdministrationView.Presenter,
 	@Override
 	public void updateNavigation(NavigationEvent event) {
 		// select the tab for the first navigation item if it is an administration place
-		NavigationItem item = (NavigationItem) event.getItems().get(0);
+		NavigationItem item = event.getItems().get(0);
 		if (item.place instanceof Administration) {
 			Administration adminPlace = (Administration) item.place;
 			selectTabFromPlace(adminPlace);

@@ -16,7 +16,7 @@ public class AuditLogTextColumn extends LogColumn<WireAuditLogField, String> {
     
     private final WireAuditLogField columnId;
 
-    private static final GHMessages ghMessages = (GHMessages) GWT.create(GHMessages.class);
+    private static final GHMessages ghMessages = GWT.create(GHMessages.class);
     
     private final Function<String, String> renderer;
 

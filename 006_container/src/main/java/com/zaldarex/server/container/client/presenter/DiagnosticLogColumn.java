@@ -15,13 +15,13 @@ import java.util.Map;
 
 public class DiagnosticLogColumn extends LogColumn<String, SafeHtml> {
     
-    private static final HtmlTemplates HTML_TEMPLATES = (HtmlTemplates) GWT.create(HtmlTemplates.class);
+    private static final HtmlTemplates HTML_TEMPLATES = GWT.create(HtmlTemplates.class);
 
     private static final ActivityLogTwoValueColumn.ActivityLogTwoValueColumnHtmlTemplates templates =
-        (ActivityLogTwoValueColumn.ActivityLogTwoValueColumnHtmlTemplates) GWT.create(ActivityLogTwoValueColumn.ActivityLogTwoValueColumnHtmlTemplates.class);    
+        GWT.create(ActivityLogTwoValueColumn.ActivityLogTwoValueColumnHtmlTemplates.class);    
 
     private static final GHMessages GH_MESSAGES =
-        (GHMessages) GWT.create(GHMessages.class);
+        GWT.create(GHMessages.class);
     
     private static final DiagnosticLogFieldRenderer HEADER_RENDERER =
         new DiagnosticLogFieldRenderer(GH_MESSAGES);

@@ -23,7 +23,6 @@ import com.zaldarex.server.container.client.DefaultAsyncCallback;
 import com.zaldarex.server.container.client.Resources;
 import com.zaldarex.server.container.client.nls.GHMessages;
 import com.zaldarex.server.container.client.view.dialog.ProgressDialog;
-import com.zaldarex.server.container.shared.action.Action;
 import com.zaldarex.server.container.shared.action.AuthenticationAction;
 import com.zaldarex.server.container.shared.action.AuthenticationResult;
 import com.zaldarex.server.container.shared.datamodel.SecurityToken;
@@ -100,7 +99,7 @@ public class LoginDialog extends PopupPanel
 			@Override
 	    	public void execute()
 			{	    	
-				Client.getDispatcher().execute((Action)new AuthenticationAction(username.getText(), password.getText()), new DefaultAsyncCallback<AuthenticationResult>()
+				Client.getDispatcher().execute(new AuthenticationAction(username.getText(), password.getText()), new DefaultAsyncCallback<AuthenticationResult>()
 				{
 					@Override
 					public void onSuccess(AuthenticationResult result)

@@ -1,6 +1,5 @@
 package com.zaldarex.server.container.client.widget.domainadmin.contributions;
 
-import com.google.gwt.cell.client.Cell;
 import com.google.gwt.cell.client.TextCell;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.uibinder.client.UiBinder;
@@ -31,7 +30,7 @@ public class EnvironmentsListWidget extends Composite {
 
     public EnvironmentsListWidget() {
 
-        Column<Environment, String> column = new Column<Environment, String>((Cell) new TextCell()) {
+        Column<Environment, String> column = new Column<Environment, String>(new TextCell()) {
             @Override
             public String getValue(Environment environment) {
                 return environment.getName();
