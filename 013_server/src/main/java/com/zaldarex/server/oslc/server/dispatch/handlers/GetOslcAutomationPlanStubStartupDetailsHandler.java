@@ -65,7 +65,7 @@ public class GetOslcAutomationPlanStubStartupDetailsHandler extends
             String projectId = ((StubUniqueId) uniqueId).getUniqueProjectIdentifier();
             String stubUuid = ((StubUniqueId) uniqueId).getId();
             StubDefinition stubDefinition = dashboardService.getStubDefinition(domain, environment, projectId, stubUuid);
-            boolean isDatabaseStub = (Boolean) new IsDatabaseStubVisitor().doSwitch(stubDefinition);
+            boolean isDatabaseStub = new IsDatabaseStubVisitor().doSwitch(stubDefinition);
             WireStubDefinition wireStubDefinition = wireStubFactory.create(stubDefinition,
                     stubDefinition.getVersion(), projectId);
             List<WireAgentInstance> agents = new LinkedList<WireAgentInstance>();

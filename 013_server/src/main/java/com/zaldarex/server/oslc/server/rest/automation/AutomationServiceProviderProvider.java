@@ -83,7 +83,7 @@ public class AutomationServiceProviderProvider implements ServiceProviderProvide
 	}
 
 	private synchronized void createServiceProvider(Domain domain) throws OslcCoreApplicationException, URISyntaxException {
-		Map<String, Object> paramsMap = Collections.singletonMap(DOMAIN_ID_PARAM_NAME, (Object) domain.getId());
+		Map<String, Object> paramsMap = Collections.singletonMap(DOMAIN_ID_PARAM_NAME, domain.getId());
 
 		ServiceProvider serviceProvider = ServiceProviderFactory.createServiceProvider(registry.getOslcBaseURI(), genericDialogBaseURI,
 				domain.getName(), domain.getDescription(), new Publisher("Rational Test Control Panel", "http://jazz.net/ns/qm/rtcp#"),
