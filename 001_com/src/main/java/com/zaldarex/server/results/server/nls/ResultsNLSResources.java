@@ -26,10 +26,8 @@ public class ResultsNLSResources {
             locale = Locale.getDefault();
         }
 
-        final ResourceBundle resource = ResourceBundle.getBundle(
+        return ResourceBundle.getBundle(
                 "com.zaldarex.server.results.server.nls.resultsMessages", locale);
-
-        return resource;
     }
 
     public String get(String key, Object... messages) {

@@ -361,13 +361,11 @@ public abstract class AbstractResultsService implements ResultsService {
    */
   @Override
   public ExecutionRecordTree getExecutionRecordTree(long executionId) throws ServerSideException {
-    ExecutionRecordTree executionRecordTree;
     Connection connection = null;
     try {
       connection = getDataSource().getConnection();
       ExecutionRecord rootExecutionRecord = fetchExecutionRecords(executionId, connection);
-      executionRecordTree = new ExecutionRecordTree(rootExecutionRecord);
-      return executionRecordTree;
+      return new ExecutionRecordTree(rootExecutionRecord);
     } catch (SQLException e) {
       // print internal information
       log.log(Level.WARNING, "Caught an SQLException whilst populating ExecutionRecord children", e);
@@ -464,8 +462,7 @@ public abstract class AbstractResultsService implements ResultsService {
     ExecutionRecord.Type type = isStub ? ExecutionRecord.Type.STUB : ExecutionRecord.Type.TEST;
     String name = resultSet.getString(12);
     String executableEntityId = resultSet.getString(13);
-    ExecutionRecord executionRecord = createExecutionRecord(type, name, executableEntityId, resultSet);
-    return executionRecord;
+    return createExecutionRecord(type, name, executableEntityId, resultSet);
   }
 
   protected ExecutionRecord createSuiteExecutionRecord(ResultSet resultSet, String path)
@@ -537,8 +534,7 @@ public abstract class AbstractResultsService implements ResultsService {
   }
 
   private File getScenarioReportsDir(long executionId) {
-    File reportsDir = new File(documentRoot, "scenario-executions/" + executionId + "/reports");
-    return reportsDir;
+    return new File(documentRoot, "scenario-executions/" + executionId + "/reports");
   }
 
   @Override
@@ -562,8 +558,7 @@ public abstract class AbstractResultsService implements ResultsService {
   }
 
   private File getTestReportsDir(long executionId) {
-    File reportsDir = new File(documentRoot, "test-executions/" + executionId + "/reports");
-    return reportsDir;
+    return new File(documentRoot, "test-executions/" + executionId + "/reports");
   }
 
   /*
