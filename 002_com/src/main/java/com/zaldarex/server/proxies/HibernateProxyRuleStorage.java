@@ -2,8 +2,6 @@ package com.zaldarex.server.proxies;
 
 import com.zaldarex.server.proxies.orm.ProxyRuleManager;
 
-import java.util.List;
-
 public class HibernateProxyRuleStorage implements ProxyRuleStorage {
     private final ProxyRuleManager manager;
 
@@ -13,19 +11,16 @@ public class HibernateProxyRuleStorage implements ProxyRuleStorage {
 
     @Override
     public Iterable<ProxyRule> loadRules() {
-        List<ProxyRule> rules = manager.findAll();
-        return rules;
+        return manager.findAll();
     }
 
     @Override
     public boolean saveRules(ProxyRule... rules) {
-        boolean result = manager.saveOrUpdate(rules);
-        return result;
+        return manager.saveOrUpdate(rules);
     }
 
     @Override
     public boolean deleteRules(ProxyRule... rules) {
-        boolean result = manager.delete(rules);
-        return result;
+        return manager.delete(rules);
     }
 }

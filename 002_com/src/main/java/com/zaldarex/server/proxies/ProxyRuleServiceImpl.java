@@ -374,8 +374,7 @@ public class ProxyRuleServiceImpl implements ProxyRuleService, DomainServiceList
             }
         }
 
-        ProxyRuleUsingDomainReponse proxyRuleUsingDomainReponse = new ProxyRuleUsingDomainReponse(inUseEnvs);
-        return proxyRuleUsingDomainReponse;
+        return new ProxyRuleUsingDomainReponse(inUseEnvs);
     }
 
     private Map<String, String> createLoggingContext(ProxyRule rule) {

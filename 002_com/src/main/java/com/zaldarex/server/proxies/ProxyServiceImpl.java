@@ -216,8 +216,7 @@ public class ProxyServiceImpl implements ProxyService, ProxyRuleListener, Domain
 		if (proxy == null) {
 			return 0;
 		}
-		int initialObservationLevel = proxy.getDetails().getInitialObservationLevel();
-		return initialObservationLevel;
+		return proxy.getDetails().getInitialObservationLevel();
 	}
 
 	@Override

@@ -47,8 +47,7 @@ public class NLSResources {
 	 * @return a new {@link NLSResources} object
 	 */
 	public static NLSResources getInstance(Locale locale) {
-		NLSResources resources = new NLSResources(locale);
-		return resources;
+		return new NLSResources(locale);
 	}
 	
 	
@@ -65,8 +64,7 @@ public class NLSResources {
 		if (locale == null)
 			locale = Locale.getDefault();
 		
-		ResourceBundle resource = ResourceBundle.getBundle("com.zaldarex.server.proxies.server.nls.proxiesSrv", locale);
-		return resource;
+		return ResourceBundle.getBundle("com.zaldarex.server.proxies.server.nls.proxiesSrv", locale);
 	}
 	
 	public String get(String key, Object ... messages) {

@@ -411,8 +411,7 @@ public class ProxyRestServiceController {
 
     private ProxyRule addRule(CommandRequest request) {
         ProxyRule rule = new ProxyRule(request.getType(), request.getDomain(), request.getEnvironment(), request.getCondition(), request.getActivity(), request.getOriginator());
-        ProxyRule createdRule = ruleService.addRule(rule);
-        return createdRule;
+        return ruleService.addRule(rule);
     }
 
     @RequestMapping(value = "/rulebase", method = RequestMethod.GET)

@@ -27,8 +27,7 @@ public class GetProxyObservationDataHandler extends BaseHandler<GetProxyObservat
       ProxyObservationStatisticsMatrix statsMatrix = service.getStatistics(proxyId);
       ProxyObservedResourcesMatrix resourcesMatrix = service.getResources(proxyId);
       int level = service.getSubscriptionLevel(proxyId);
-      GetProxyObservationDataResult result = new GetProxyObservationDataResult(statsMatrix, resourcesMatrix, level);
-      return result;
+      return new GetProxyObservationDataResult(statsMatrix, resourcesMatrix, level);
     } catch (Exception e) {
       throw new ServerSideException(e);
     }

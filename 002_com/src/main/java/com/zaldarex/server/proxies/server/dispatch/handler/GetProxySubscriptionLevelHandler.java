@@ -21,8 +21,7 @@ public class GetProxySubscriptionLevelHandler extends BaseHandler<GetProxySubscr
 		ProxyId proxyId = action.getProxyId();
 		int level = service.getSubscriptionLevel(proxyId);
 
-		GetProxySubscriptionLevelResult result = new GetProxySubscriptionLevelResult(level);
-		return result;
+		return new GetProxySubscriptionLevelResult(level);
 	}
 
 }

@@ -28,7 +28,6 @@ public class SetProxySubscriptionLevelHandler extends BaseHandler<SetProxySubscr
 			throw new ServerSideException(e);
 		}
 
-		SetProxySubscriptionLevelResult result = new SetProxySubscriptionLevelResult();
-		return result;
+		return new SetProxySubscriptionLevelResult();
 	}
 }
