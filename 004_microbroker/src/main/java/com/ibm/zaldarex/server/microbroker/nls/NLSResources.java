@@ -23,8 +23,7 @@ public class NLSResources {
 	}
 
 	public static NLSResources getInstance(Locale locale) {
-		NLSResources resources = new NLSResources(locale);
-		return resources;
+		return new NLSResources(locale);
 	}
 
 	public ResourceBundle getBundle() {
@@ -33,8 +32,7 @@ public class NLSResources {
 			locale = LocaleThreadLocal.get();
 		if (locale == null)
 			locale = Locale.getDefault();
-		ResourceBundle resource = ResourceBundle.getBundle("com.ibm.zaldarex.server.microbroker.nls.broker", locale);
-		return resource;
+		return ResourceBundle.getBundle("com.ibm.zaldarex.server.microbroker.nls.broker", locale);
 	}
 
 	public String get(String key, Object... messages) {

@@ -17,8 +17,7 @@ public class RtcpConfiguration extends Configuration {
 
 	private AppConfigurationEntry getEntry() {
 		final Map<String, Object> options = new HashMap<String, Object>();
-		final AppConfigurationEntry entry = new AppConfigurationEntry(SecurityConstants.RTCP_BROKER_LOGIN_MODULE,
+		return new AppConfigurationEntry(SecurityConstants.RTCP_BROKER_LOGIN_MODULE,
 				AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, options);
-		return entry;
 	}
 }
