@@ -46,16 +46,14 @@ public class CookieBasedPreferences implements Preferences {
 		if (map == null) {
 			return null;
 		}
-		String result = map.get(key);
-		return result;
+		return map.get(key);
 	}
 
 	@Override
 	public Boolean getBoolean(DomainDetails domain, String key) {
 		String val = get(domain, key);
 		if (val != null) {
-			boolean result = Boolean.parseBoolean(val);
-			return result;
+			return Boolean.parseBoolean(val);
 		}
 		return null;
 	}

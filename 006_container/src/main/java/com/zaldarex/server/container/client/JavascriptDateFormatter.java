@@ -10,10 +10,8 @@ public class JavascriptDateFormatter implements DateFormatter {
 	    if(poll == 0)
 		    return "";
 	    Date dateObject = new Date(poll);
-	    String dateTimeString;
 	    DateTimeFormat formatter = DateTimeFormat.getFormat(DateTimeFormat.PredefinedFormat.DATE_TIME_MEDIUM);
-	    dateTimeString = formatter.format(dateObject);
-		return dateTimeString;
+	    return formatter.format(dateObject);
 	}
 
 }

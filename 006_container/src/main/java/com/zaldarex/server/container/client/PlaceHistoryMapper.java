@@ -49,8 +49,7 @@ public class PlaceHistoryMapper extends AbstractPlaceHistoryMapper<String> {
 			return null;
 		}
 		final String token = tokenizer.getToken(newPlace);
-		final PrefixAndToken result = new PrefixAndToken(identifier, token);
-		return result;
+		return new PrefixAndToken(identifier, token);
 	}
 
 	@Override
@@ -59,8 +58,7 @@ public class PlaceHistoryMapper extends AbstractPlaceHistoryMapper<String> {
 		if("Vie".equals(prefix)) {
 			prefix = "Environments";
 		}
-		final PlaceTokenizer<?> tokenizer = identifierToTokenizerMap.get(prefix);
-		return tokenizer;
+		return identifierToTokenizerMap.get(prefix);
 	}
 
 }

@@ -127,10 +127,8 @@ public class AdministrationActivity extends AbstractActivity implements
 				securityAdminPanel, domainAdminPanel,
 				resultsDatabaseDescriptorsPanel);
 
-		AdministrationPresenter presenter = new AdministrationPresenter(place,
+		return new AdministrationPresenter(place,
 				view, clientSessionContext, viewContext, getMessages());
-
-		return presenter;
 	}
 
 	private SecurityAdminPresenter createSecurityAdminPanelPresenter(
@@ -160,11 +158,10 @@ public class AdministrationActivity extends AbstractActivity implements
 		DomainUsersPresenter usersPresenter = new DomainUsersPresenter(
 				usersView, clientSessionContext, viewContext);
 
-		DomainAdminPresenter domainAdminPanel = new DomainAdminPresenter(
+		return new DomainAdminPresenter(
 				domainAdminPanelView, clientSessionContext, viewContext,
 				dataProvider, domainDetailsContribution, usersPresenter,
 				new EnvironmentsListContribution());
-		return domainAdminPanel;
 	}
 
 	private IDomainList createDomainListWidgetPresenter(
@@ -174,10 +171,9 @@ public class AdministrationActivity extends AbstractActivity implements
 				clientSessionContext);
 		SingleSelectionModel<Domain> selectionModel = new GwtSingleSelectionModelAdapter<Domain>(
 				new com.google.gwt.view.client.SingleSelectionModel<Domain>());
-		IDomainList domainListWidget = new DomainListPresenter(
+		return new DomainListPresenter(
 				clientSessionContext, getMessages(), domainListWidgetView,
 				selectionModel);
-		return domainListWidget;
 	}
 
 	private ResultsDatabaseDescriptorsPresenter createResultsDatabasesPanelPresenter(

@@ -134,8 +134,7 @@ public class ActivityLogPanel<FIELD_ID extends Object> extends AbstractLogPanel 
     private String getEndTimeModeBoxSelectedValue()
     {
     	int selectedIndex = endTimeModeBox.getSelectedIndex();
-        String selectedValue = endTimeModeBox.getValue(selectedIndex);
-        return selectedValue;
+        return endTimeModeBox.getValue(selectedIndex);
     }
     
 	public void setPossibleFilterValues(FIELD_ID field, SafeHtml fieldName, List<String> values)
@@ -162,8 +161,7 @@ public class ActivityLogPanel<FIELD_ID extends Object> extends AbstractLogPanel 
 		if(filterList == null) return Collections.emptyList();
 		
 		Set<String> selectedSet = filterList.getSelectedSet();
-		List<String> types = new ArrayList<String>(selectedSet);
-		return types;
+		return new ArrayList<String>(selectedSet);
 	}
 	
 	public void setLog(int start, List<Map<FIELD_ID, String>> log)

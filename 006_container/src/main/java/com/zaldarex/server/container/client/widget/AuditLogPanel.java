@@ -143,8 +143,7 @@ public class AuditLogPanel<FIELD_ID> extends AbstractLogPanel
 
     private String getEndTimeModeBoxSelectedValue() {
         int selectedIndex = endTimeModeBox.getSelectedIndex();
-        String selectedValue = endTimeModeBox.getValue(selectedIndex);
-        return selectedValue;
+        return endTimeModeBox.getValue(selectedIndex);
     }
 
     public void setPossibleFilterValues(FIELD_ID field, SafeHtml fieldName,
@@ -176,8 +175,7 @@ public class AuditLogPanel<FIELD_ID> extends AbstractLogPanel
             return Collections.emptyList();
         } else {
             Set<String> selectedSet = filterList.getSelectedSet();
-            List<String> types = new ArrayList<String>(selectedSet);
-            return types;
+            return new ArrayList<String>(selectedSet);
         }
     }
 

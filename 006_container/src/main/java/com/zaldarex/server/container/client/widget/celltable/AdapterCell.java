@@ -44,8 +44,7 @@ public abstract class AdapterCell<FromType, ToType> extends
     protected SafeHtml renderSubCell(Context context, ToType value) {
         SafeHtmlBuilder subBuilder = new SafeHtmlBuilder();
         renderSubCell(context, value, subBuilder);
-        SafeHtml safeHtml = subBuilder.toSafeHtml();
-        return safeHtml;
+        return subBuilder.toSafeHtml();
     }
 
     public void setRenderNullValues(boolean renderNullValues) {
