@@ -41,8 +41,7 @@ public class Phonebook {
 	 * @return  removed entry, or <tt>null</tt> if no entry was removed.
 	 */
 	public PhonebookEntry removeEntry(Integer key) {
-		PhonebookEntry removed = entries.remove(key);
-		return removed;
+		return entries.remove(key);
 	}
 
 	/**
@@ -68,7 +67,6 @@ public class Phonebook {
 	 * @return removed entry.
 	 */
 	public PhonebookEntry deleteEntry(Integer id) {
-		PhonebookEntry remove = entries.remove(id);
-		return remove;
+		return entries.remove(id);
 	}
 }

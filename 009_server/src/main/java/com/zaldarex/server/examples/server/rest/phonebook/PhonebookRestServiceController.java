@@ -141,8 +141,7 @@ public class PhonebookRestServiceController {
 	@RequestMapping(value = "/", method = RequestMethod.POST)
 	@ResponseBody
 	public PhonebookEntry addEntry(@RequestBody PhonebookEntry entry) {
-		PhonebookEntry result = phonebook.addEntry(entry);
-		return result;
+		return phonebook.addEntry(entry);
 	}
 
 	/**

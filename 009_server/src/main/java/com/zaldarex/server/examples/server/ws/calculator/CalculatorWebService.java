@@ -120,8 +120,7 @@ public class CalculatorWebService extends BaseWebServiceServlet {
         final String evaluate = value2xPath.evaluate(element);
         if (evaluate != null) {
             try {
-                final Integer i = Integer.parseInt(evaluate);
-                return i;
+                return Integer.parseInt(evaluate);
             } catch (NumberFormatException e) {
                 return null;
             }
