@@ -452,12 +452,11 @@ public class LibraryPageView extends Composite implements ILibraryPageView {
             LibraryClient.getResources().editIcon(), LibraryClient.getResources().editIconDisabled()) {
           @Override
           public boolean isEnabled(Artifact item) {
-            boolean permissionCanEdit = presenter.getClientSessionContext().hasPermission(
+            return presenter.getClientSessionContext().hasPermission(
                     Permission.LIBRARY_ARTIFACTS_EDIT_OWN) &&
                     presenter.getClientSessionContext().getUser().getName().equals(item.getCreatedUser()) ||
                     presenter.getClientSessionContext().hasPermission(Permission.LIBRARY_ARTIFACTS_EDIT_OTHERS) ||
                     presenter.getClientSessionContext().hasPermission(Permission.LIBRARY_ADMIN);
-            return permissionCanEdit;
           }
 
           @Override
@@ -480,12 +479,11 @@ public class LibraryPageView extends Composite implements ILibraryPageView {
             LibraryClient.getResources().deleteIcon(), LibraryClient.getResources().deleteIconDisabled()) {
           @Override
           public boolean isEnabled(Artifact item) {
-            boolean permissionCanDelete = presenter.getClientSessionContext().hasPermission(
+            return presenter.getClientSessionContext().hasPermission(
                     Permission.LIBRARY_ARTIFACTS_DELETE_OWN) &&
                     presenter.getClientSessionContext().getUser().getName().equals(item.getCreatedUser()) ||
                     presenter.getClientSessionContext().hasPermission(Permission.LIBRARY_ARTIFACTS_DELETE_OTHERS) ||
                     presenter.getClientSessionContext().hasPermission(Permission.LIBRARY_ADMIN);
-            return permissionCanDelete;
           }
 
           @Override
