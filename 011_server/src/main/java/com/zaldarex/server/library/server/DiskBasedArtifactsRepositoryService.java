@@ -148,8 +148,7 @@ public class DiskBasedArtifactsRepositoryService implements
     @Override
     public Set<String> getLabels(DomainId domainId) {
         final List<JpaArtifact> artifacts = artifactManager.getArtifactsByDomain(domainId);
-        final Set<String> labels = extractLabels(unmarshallJpaArtifacts(artifacts));
-        return labels;
+        return extractLabels(unmarshallJpaArtifacts(artifacts));
     }
 
     @Override

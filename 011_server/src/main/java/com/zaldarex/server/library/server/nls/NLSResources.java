@@ -30,10 +30,8 @@ public class NLSResources {
 		if (locale == null) {
 			locale = Locale.getDefault();
 		}
-		ResourceBundle resource = ResourceBundle
+		return ResourceBundle
 				.getBundle("com.zaldarex.server.library.server.nls.GHMessages", locale);
-
-		return resource;
 	}
 
 	public String get(String key, Object... messages) {

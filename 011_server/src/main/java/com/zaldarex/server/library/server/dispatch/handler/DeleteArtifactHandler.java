@@ -42,9 +42,7 @@ public class DeleteArtifactHandler extends BaseHandler<DeleteArtifactAction, Del
             artifactsRepositoryService.deleteArtifact(action.getDomainId(), action.getArtifact());
         }
 
-        DeleteArtifactResult result = new DeleteArtifactResult();
-
-        return result;
+        return new DeleteArtifactResult();
     }
 
     private boolean hasPermission(DeleteArtifactAction action) {
@@ -52,11 +50,9 @@ public class DeleteArtifactHandler extends BaseHandler<DeleteArtifactAction, Del
         SecurityToken securityToken = contextService.getCommandContext().getSecurityToken();
         PermissionsService permissionService =
                 permissionsServiceFactory.getPermissionService(new SecurityContext(securityToken, action.getDomainId()));
-        boolean canAction = (permissionService.isPermissioned(Permission.LIBRARY_ARTIFACTS_DELETE_OWN) && action.getCurrentUser().getName().equals(action.getArtifact().getCreatedUser()))
+        return (permissionService.isPermissioned(Permission.LIBRARY_ARTIFACTS_DELETE_OWN) && action.getCurrentUser().getName().equals(action.getArtifact().getCreatedUser()))
                 || (permissionService.isPermissioned(Permission.LIBRARY_ARTIFACTS_DELETE_OTHERS))
                 || (permissionService.isPermissioned(Permission.LIBRARY_ADMIN));
-
-        return canAction;
     }
 
 }

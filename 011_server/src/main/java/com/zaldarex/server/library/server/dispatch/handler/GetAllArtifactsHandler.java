@@ -51,9 +51,7 @@ public class GetAllArtifactsHandler extends BaseHandler<GetAllArtifactsAction, G
             artifacts = new ArrayList<Artifact>();
         }
 
-        GetAllArtifactsResult result = new GetAllArtifactsResult(artifacts);
-
-        return result;
+        return new GetAllArtifactsResult(artifacts);
     }
 
     private boolean hasPermission(GetAllArtifactsAction action) {
@@ -61,9 +59,7 @@ public class GetAllArtifactsHandler extends BaseHandler<GetAllArtifactsAction, G
         SecurityToken securityToken = contextService.getCommandContext().getSecurityToken();
         PermissionsService permissionService =
                 permissionsServiceFactory.getPermissionService(new SecurityContext(securityToken, action.getDomainId()));
-        boolean canAction = permissionService.isPermissioned(Permission.LIBRARY_VIEW);
-
-        return canAction;
+        return permissionService.isPermissioned(Permission.LIBRARY_VIEW);
     }
 
 }

@@ -49,9 +49,7 @@ public class GetLabelsHandler extends BaseHandler<GetLabelsAction, GetLabelsResu
             labels = new TreeSet<String>();
         }
 
-        GetLabelsResult result = new GetLabelsResult(labels);
-
-        return result;
+        return new GetLabelsResult(labels);
     }
 
     private boolean hasPermission(GetLabelsAction action) {
@@ -59,9 +57,7 @@ public class GetLabelsHandler extends BaseHandler<GetLabelsAction, GetLabelsResu
         SecurityToken securityToken = contextService.getCommandContext().getSecurityToken();
         PermissionsService permissionService =
                 permissionsServiceFactory.getPermissionService(new SecurityContext(securityToken, action.getDomainId()));
-        boolean canAction = permissionService.isPermissioned(Permission.LIBRARY_VIEW);
-
-        return canAction;
+        return permissionService.isPermissioned(Permission.LIBRARY_VIEW);
     }
 
 }

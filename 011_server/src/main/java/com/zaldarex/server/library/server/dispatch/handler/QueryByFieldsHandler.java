@@ -53,9 +53,7 @@ public class QueryByFieldsHandler extends BaseHandler<QueryByFieldsAction, Query
             artifacts = new ArrayList<Artifact>();
         }
 
-        QueryByFieldsResult result = new QueryByFieldsResult(artifacts);
-
-        return result;
+        return new QueryByFieldsResult(artifacts);
     }
 
     private boolean hasPermission(QueryByFieldsAction action) {
@@ -63,9 +61,7 @@ public class QueryByFieldsHandler extends BaseHandler<QueryByFieldsAction, Query
         SecurityToken securityToken = contextService.getCommandContext().getSecurityToken();
         PermissionsService permissionService =
                 permissionsServiceFactory.getPermissionService(new SecurityContext(securityToken, action.getDomainId()));
-        boolean canAction = permissionService.isPermissioned(Permission.LIBRARY_VIEW);
-
-        return canAction;
+        return permissionService.isPermissioned(Permission.LIBRARY_VIEW);
     }
 
 }

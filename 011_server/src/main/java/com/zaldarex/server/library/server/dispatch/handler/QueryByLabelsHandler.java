@@ -53,9 +53,7 @@ public class QueryByLabelsHandler extends BaseHandler<QueryByLabelsAction, Query
             artifacts = new ArrayList<Artifact>();
         }
 
-        QueryByLabelsResult result = new QueryByLabelsResult(artifacts);
-
-        return result;
+        return new QueryByLabelsResult(artifacts);
     }
 
     private boolean hasPermission(QueryByLabelsAction action) {
@@ -63,9 +61,7 @@ public class QueryByLabelsHandler extends BaseHandler<QueryByLabelsAction, Query
         SecurityToken securityToken = contextService.getCommandContext().getSecurityToken();
         PermissionsService permissionService =
                 permissionsServiceFactory.getPermissionService(new SecurityContext(securityToken, action.getDomainId()));
-        boolean canAction = permissionService.isPermissioned(Permission.LIBRARY_VIEW);
-
-        return canAction;
+        return permissionService.isPermissioned(Permission.LIBRARY_VIEW);
     }
 
 }

@@ -42,9 +42,7 @@ public class UpdateArtifactHandler extends BaseHandler<UpdateArtifactAction, Upd
             artifactsRepositoryService.updateArtifactMetadata(action.getDomainId(), action.getArtifact());
         }
 
-        UpdateArtifactResult result = new UpdateArtifactResult();
-
-        return result;
+        return new UpdateArtifactResult();
     }
 
     private boolean hasPermission(UpdateArtifactAction action) {
@@ -52,11 +50,9 @@ public class UpdateArtifactHandler extends BaseHandler<UpdateArtifactAction, Upd
         SecurityToken securityToken = contextService.getCommandContext().getSecurityToken();
         PermissionsService permissionService =
                 permissionsServiceFactory.getPermissionService(new SecurityContext(securityToken, action.getDomainId()));
-        boolean canAction = (permissionService.isPermissioned(Permission.LIBRARY_ARTIFACTS_EDIT_OWN) && action.getCurrentUser().getName().equals(action.getArtifact().getCreatedUser()))
+        return (permissionService.isPermissioned(Permission.LIBRARY_ARTIFACTS_EDIT_OWN) && action.getCurrentUser().getName().equals(action.getArtifact().getCreatedUser()))
                 || (permissionService.isPermissioned(Permission.LIBRARY_ARTIFACTS_EDIT_OTHERS))
                 || (permissionService.isPermissioned(Permission.LIBRARY_ADMIN));
-
-        return canAction;
     }
 
 }
