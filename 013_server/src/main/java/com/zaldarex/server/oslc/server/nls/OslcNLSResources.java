@@ -19,16 +19,13 @@ public class OslcNLSResources {
    }
 
    public ResourceBundle getBundle() {
-      ResourceBundle resource;
       Locale locale = LocaleThreadLocal.get();
 
       if (locale == null) {
          locale = Locale.getDefault();
       }
 
-      resource = ResourceBundle.getBundle("com.zaldarex.server.oslc.server.nls.oslcMessages", locale);
-
-      return resource;
+      return ResourceBundle.getBundle("com.zaldarex.server.oslc.server.nls.oslcMessages", locale);
    }
 
    public String get(final String key, final Object... messages) {

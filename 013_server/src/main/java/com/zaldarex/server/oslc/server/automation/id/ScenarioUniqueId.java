@@ -78,9 +78,7 @@ public class ScenarioUniqueId extends UniqueId {
             throw new IllegalStateException(e);
         }
 
-        final ScenarioId id = new ScenarioId(envId, scenarioId);
-
-        return id;
+        return new ScenarioId(envId, scenarioId);
     }
 
     private static String generateUniqueIdFromScenario(final ScenarioReference scenarioRef) {
@@ -96,10 +94,7 @@ public class ScenarioUniqueId extends UniqueId {
 
         final String domain = String.valueOf(scenarioRef.environmentReference.domain.id);
 
-        final String uniqueId =
-            Types.SCENARIO.typeString + SEPARATOR + domain + SEPARATOR + envName + SEPARATOR
+        return Types.SCENARIO.typeString + SEPARATOR + domain + SEPARATOR + envName + SEPARATOR
                 + id;
-
-        return uniqueId;
     }
 }

@@ -55,10 +55,7 @@ public class StubUniqueId extends UniqueId {
 
         final String id = stubDefinition.getUuid();
 
-        final String uniqueId =
-            Types.STUB.typeString + SEPARATOR + envName + SEPARATOR + uniqueProjectIdentifier
+        return Types.STUB.typeString + SEPARATOR + envName + SEPARATOR + uniqueProjectIdentifier
                 + SEPARATOR + id;
-
-        return uniqueId;
     }
 }

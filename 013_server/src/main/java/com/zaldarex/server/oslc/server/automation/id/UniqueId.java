@@ -37,15 +37,13 @@ public abstract class UniqueId {
     public static UniqueId from(final String envName, final StubDefinition stubDefinition)
         throws InvalidIdTokenException {
 
-        final UniqueId result = new StubUniqueId(envName, stubDefinition);
-        return result;
+        return new StubUniqueId(envName, stubDefinition);
     }
 
 
     public static UniqueId from(final ScenarioReference scenarioReference) throws InvalidIdTokenException {
 
-        final UniqueId result = new ScenarioUniqueId(scenarioReference);
-        return result;
+        return new ScenarioUniqueId(scenarioReference);
     }
 
 

@@ -24,8 +24,6 @@ public class AutomationPlanServiceFactory {
 
     public AutomationPlanService getService(final String baseURL, final String domainId) throws DomainNotFoundException {
 
-        final AutomationPlanServiceImpl service = new AutomationPlanServiceImpl(dashboardService, domainService, scenarioService, baseURL, domainId);
-
-        return service;
+        return new AutomationPlanServiceImpl(dashboardService, domainService, scenarioService, baseURL, domainId);
     }
 }

@@ -91,8 +91,7 @@ public class AutomationPlanServiceImpl implements AutomationPlanService {
 
 	private AutomationPlan get(ScenarioUniqueId identifier) throws URISyntaxException, InvalidIdTokenException {
 		ScenarioReference scenarioReference = scenarioService.getScenarioReference(identifier.getScenarioId());
-		AutomationPlan automationPlan = scenarioTransformer.transform(baseURL, scenarioReference);
-		return automationPlan;
+		return scenarioTransformer.transform(baseURL, scenarioReference);
 	}
 
 	private AutomationPlan get(StubUniqueId identifier) throws URISyntaxException, InvalidIdTokenException {
@@ -113,8 +112,7 @@ public class AutomationPlanServiceImpl implements AutomationPlanService {
 					List<StubDefinition> stubDefinitions = project.getStubDefinitions();
 					for (StubDefinition stubDefinition : stubDefinitions) {
 						if (stubDefinition.getUuid().equals(identifier.getId())) {
-							AutomationPlan plan = stubTransformer.transform(baseURL, stubDefinition);
-							return plan;
+							return stubTransformer.transform(baseURL, stubDefinition);
 						}
 					}
 				}

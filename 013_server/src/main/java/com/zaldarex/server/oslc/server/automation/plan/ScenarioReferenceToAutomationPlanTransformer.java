@@ -37,7 +37,6 @@ public class ScenarioReferenceToAutomationPlanTransformer implements Transformer
 			base = baseURL;
 		}
 		String uri = base + id.asString();
-		URI result = new URI(uri);
-		return result;
+		return new URI(uri);
 	}
 }

@@ -47,7 +47,6 @@ public class StubToAutomationPlanTransformer implements Transformer<StubDefiniti
 			throw new URISyntaxException("", "URI should not be null");
 		}
 		UniqueId id = UniqueId.from(envName, in);
-		URI result = UriBuilder.fromUri(baseURL).path(id.asString()).build();
-		return result;
+		return UriBuilder.fromUri(baseURL).path(id.asString()).build();
 	}
 }

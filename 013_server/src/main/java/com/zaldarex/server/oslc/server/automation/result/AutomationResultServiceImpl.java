@@ -100,8 +100,7 @@ public class AutomationResultServiceImpl implements AutomationResultService {
         if (agentResult == null) {
             return null;
         }
-        final AutomationResult automationResult = transform(agentResult);
-        return automationResult;
+        return transform(agentResult);
     }
 
     @Override
@@ -186,8 +185,7 @@ public class AutomationResultServiceImpl implements AutomationResultService {
             base = baseURL;
         }
         final String uri = base + String.valueOf(id);
-        final URI result = new URI(uri);
-        return result;
+        return new URI(uri);
     }
 
     @Override
@@ -202,9 +200,7 @@ public class AutomationResultServiceImpl implements AutomationResultService {
                 final List<Scenario> scenarios = dashboard.getScenarios();
                 for (Scenario scenario : scenarios) {
                     if (scenario.getId() == scenarioId.id.longValue()) {
-                        final List<OslcAutomationResultDetails> scenarioReferences =
-                                convertAndFilterScenarios(environmentId, scenario);
-                        return scenarioReferences;
+                        return convertAndFilterScenarios(environmentId, scenario);
                     }
                 }
                 return Collections.emptyList();
@@ -214,9 +210,7 @@ public class AutomationResultServiceImpl implements AutomationResultService {
                                 ((StubUniqueId) id).getId());
                 runningStubCollector.doSwitch(dashboard);
                 final List<StubDetails> stubDetails = runningStubCollector.stubDetails;
-                final List<OslcAutomationResultDetails> stubReferences =
-                        convertAndFilterStubInstances(environmentId, stubDetails);
-                return stubReferences;
+                return convertAndFilterStubInstances(environmentId, stubDetails);
             } else {
                 throw new InvalidIdTokenException(planId.id);
             }
@@ -244,9 +238,8 @@ public class AutomationResultServiceImpl implements AutomationResultService {
     private OslcAutomationResultDetails convertScenario(AgentResult agentResult, Scenario scenario)
             throws URISyntaxException {
         final URI uri = createUniqueURI(baseURL, agentResult.id.id);
-        final OslcAutomationResultDetails detail = new OslcAutomationResultDetails(uri.toASCIIString(), scenario.getId(),
+        return new OslcAutomationResultDetails(uri.toASCIIString(), scenario.getId(),
                 scenario.getName(), agentResult.id, agentResult.status);
-        return detail;
 
     }
 
@@ -270,14 +263,13 @@ public class AutomationResultServiceImpl implements AutomationResultService {
         if (agentResult != null) {
             final URI uri = createUniqueURI(baseURL, agentResult.id.id);
             final StubDefinition stubDefinition = stubInstance.getStubDefinition();
-            final OslcAutomationResultDetails detail = new OslcAutomationResultDetails(uri.toASCIIString(),
+            return new OslcAutomationResultDetails(uri.toASCIIString(),
                     stubDefinition.getName(),
                     stubDetail.componentName,
                     stubDetail.operationName,
                     stubDetail.isDatabase,
                     stubDefinition.getVersion(),
                     agentResult.id, agentResult.status);
-            return detail;
         } else {
             LOG.severe("no historic result found for env " + env + " and task " + stubInstance.getStubDefinition().getName()
                     + " - " + stubInstanceId.uuid);

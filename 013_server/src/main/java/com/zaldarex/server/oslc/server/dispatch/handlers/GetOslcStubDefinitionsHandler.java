@@ -57,8 +57,7 @@ public class GetOslcStubDefinitionsHandler extends
             } else {
                 oslcStubDefinitionReferences = new ArrayList<OslcStubDefinitionReference>(0);
             }
-            GetOslcStubDefinitionsResult result = new GetOslcStubDefinitionsResult(oslcStubDefinitionReferences);
-            return result;
+            return new GetOslcStubDefinitionsResult(oslcStubDefinitionReferences);
         } catch (DomainNotFoundException e) {
             throw new ServerSideException(e);
         }
