@@ -118,8 +118,8 @@ public class DiskBasedRepositoryService implements RepositoryService, DomainServ
       }
       Collections.sort(fileList, new Comparator<File>() {
          @Override
-         public int compare(File arg0, File arg1) {
-            return Long.compare(arg0.lastModified(), arg1.lastModified());
+         public int compare(File first, File second) {
+            return Long.compare(first.lastModified(), second.lastModified());
          }
       });
       return fileList;
