@@ -32,15 +32,15 @@ public class DashBoardDeleteVisitor extends Vie1Switch<Boolean> {
 				break;
 			}
 		}
-		Iterator<Component> it1 = dashboard.getComponents().iterator();
-		while (it1.hasNext()) {
-			Component component = it1.next();
+		Iterator<Component> componentIterator = dashboard.getComponents().iterator();
+		while (componentIterator.hasNext()) {
+			Component component = componentIterator.next();
 			List<ProjectLink> projectLinks = component.getProjectLinks();
 			if (projectLinks.size() == 1) {
 				if (projectLinks.get(0).getProject().getUniqueProjectIdentifier().equals(projectId)) {
 					doSwitch(component);
 					projectLinks.clear();// remove the link from the component to project
-					it1.remove();
+					componentIterator.remove();
 				}
 				continue;
 			} else {
