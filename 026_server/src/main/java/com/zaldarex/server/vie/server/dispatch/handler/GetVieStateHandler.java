@@ -741,13 +741,13 @@ public class GetVieStateHandler extends
                                         String domainname = deployedProject.getDomain();
                                         String environmentname = deployedProject
                                                 .getEnvironment();
-                                        Domain domain2 = domainService
+                                        Domain projectDomain = domainService
                                                 .getDomain(domainname);
-                                        Environment environment2 = domainService
-                                                .getEnvironment(domain2, environmentname);
-                                        if ((domain2 != null)
-                                                && (environment2 != null)) {
-                                            populateAgentWireStubs(domain2, environment2,
+                                        Environment projectEnvironment = domainService
+                                                .getEnvironment(projectDomain, environmentname);
+                                        if ((projectDomain != null)
+                                                && (projectEnvironment != null)) {
+                                            populateAgentWireStubs(projectDomain, projectEnvironment,
                                                     instance, instanceStatus,
                                                     wireAgentInstance);
                                         }
