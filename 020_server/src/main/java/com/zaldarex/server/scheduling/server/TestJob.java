@@ -51,11 +51,11 @@ public abstract class TestJob implements StatefulJob {
 	public TestJob() {
 		ApplicationContextProvider contextProvider = ApplicationContextProvider.getProvider();
 		ApplicationContext context = contextProvider.getApplicationContext();
-		domainService = (DomainService) context.getBean("domainService", DomainService.class);
-		agentStore = (AgentStore) context.getBean("agentStore", AgentStore.class);
-		agentService = (AgentService) context.getBean("agentService", AgentService.class);
-		serverLogger = (ServerLogger) context.getBean("serverLogger", ServerLogger.class);
-		tokenService = (TokenService) context.getBean("tokenService", TokenService.class);
+		domainService = context.getBean("domainService", DomainService.class);
+		agentStore = context.getBean("agentStore", AgentStore.class);
+		agentService = context.getBean("agentService", AgentService.class);
+		serverLogger = context.getBean("serverLogger", ServerLogger.class);
+		tokenService = context.getBean("tokenService", TokenService.class);
 	}
 	
 	/* (non-Javadoc)
