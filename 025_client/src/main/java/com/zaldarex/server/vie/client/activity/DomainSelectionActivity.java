@@ -33,7 +33,7 @@ import java.util.Map;
 public class DomainSelectionActivity extends AbstractActivity implements
 		IDomainSelectionView.Presenter, DomainChangedEventHandler {
 
-	private static final GHMessages ghMessages = (GHMessages) GWT.create(GHMessages.class);
+	private static final GHMessages ghMessages = GWT.create(GHMessages.class);
 	
 	private Environments place;
 	private final IClientSessionContext clientSessionContext;

@@ -29,7 +29,7 @@ import java.util.List;
 public class DomainProjectsPresenter extends AbstractDomainAdministrationContribution
 		implements IDomainProjectsView.Presenter, DomainAdministrationContribution {
 
-	private final static GHMessages ghMessages = (GHMessages) GWT.create(GHMessages.class);
+	private final static GHMessages ghMessages = GWT.create(GHMessages.class);
 
 	private Domain domain;
 	private final IDomainProjectsView view;

@@ -53,7 +53,7 @@ public class DomainSelectionView extends Composite implements IDomainSelectionVi
      * This interface is used to access pre-defined HTML templates for certain UI
      * elements.
      */
-    final HtmlTemplates templates = (HtmlTemplates)GWT.create((HtmlTemplates.class));
+    final HtmlTemplates templates = GWT.create((HtmlTemplates.class));
 
     @UiField
     DockLayoutPanel dockLayoutPanel;

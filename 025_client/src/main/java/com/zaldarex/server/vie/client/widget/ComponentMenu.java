@@ -31,7 +31,7 @@ public class ComponentMenu extends AbstractDashboardRowMenu {
         ViewLogCommand viewLogCommand = new ViewLogCommand(this, target, callback);
         StopAllStubsCommand stopAllStubsCommand = new StopAllStubsCommand(this, target, callback);
 
-        List<AbstractDashboardRowCommand> commands = Arrays.asList((AbstractDashboardRowCommand) viewLogCommand, stopAllStubsCommand, startStubCommand);
+        List<AbstractDashboardRowCommand> commands = Arrays.asList(viewLogCommand, stopAllStubsCommand, startStubCommand);
         setCommands(commands);
     }
 

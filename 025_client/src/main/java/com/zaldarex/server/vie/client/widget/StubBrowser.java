@@ -104,8 +104,7 @@ public class StubBrowser extends ResizeComposite {
             versionDataProvider = null;
         }
 
-        ((SingleSelectionModel<StubDefinition>) versionSelectionModel)
-        .setSelected(versionSelectionModel.getSelectedObject(), false);
+        versionSelectionModel.setSelected(versionSelectionModel.getSelectedObject(), false);
 
         if (versionDataProviderProvider != null) {
             versionDataProvider = versionDataProviderProvider.getDataProvider(selectedName);

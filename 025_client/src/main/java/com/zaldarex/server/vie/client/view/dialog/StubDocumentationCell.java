@@ -24,7 +24,7 @@ public class StubDocumentationCell extends AbstractCell<StubDefinition> {
 
     private static final GHMessages ghMessages = GWT.create(GHMessages.class);
     private final StubDefinitionDocumentationTemplates templates
-        = (StubDefinitionDocumentationTemplates) GWT.create(StubDefinitionDocumentationTemplates.class);
+        = GWT.create(StubDefinitionDocumentationTemplates.class);
 
 	public StubDocumentationCell() {
 		super();

@@ -20,7 +20,7 @@ public class ClearStubStatusCommand extends AbstractDashboardRowCommand {
 
     private final StubInstance target;
     private final StubMenuCallback callback;
-    private static final GHMessages ghMessages = (GHMessages) GWT.create( GHMessages.class );
+    private static final GHMessages ghMessages = GWT.create( GHMessages.class );
 
     public ClearStubStatusCommand( Hideable menu, StubInstance target, StubMenuCallback callback ) {
         super( menu );

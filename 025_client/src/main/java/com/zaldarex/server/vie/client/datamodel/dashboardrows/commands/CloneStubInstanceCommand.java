@@ -14,7 +14,7 @@ import com.zaldarex.server.vie.shared.datamodel.WireStubState;
 
 public class CloneStubInstanceCommand extends AbstractDashboardRowCommand {
 
-    private static GHMessages ghMessages = (GHMessages) GWT.create( GHMessages.class );
+    private static GHMessages ghMessages = GWT.create( GHMessages.class );
 
     private final StubInstance target;
     private final StubMenuCallback callback;

@@ -14,7 +14,7 @@ public class StopAllStubsCommand extends AbstractDashboardRowCommand {
 	private EnvironmentDetails environment;
 
 
-	private static GHMessages ghMessages = (GHMessages) GWT
+	private static GHMessages ghMessages = GWT
 			.create(GHMessages.class);
 
 	public StopAllStubsCommand(Hideable menu, Stubbable target,

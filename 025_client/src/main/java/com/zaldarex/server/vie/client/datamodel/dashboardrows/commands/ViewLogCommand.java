@@ -13,7 +13,7 @@ public class ViewLogCommand extends AbstractDashboardRowCommand {
 	private final StandardComponent target;
 	private final ComponentMenuCallback callback;
 
-	private static GHMessages ghMessages = (GHMessages) GWT
+	private static GHMessages ghMessages = GWT
 			.create(GHMessages.class);
 
 	public ViewLogCommand(final Hideable menu, final StandardComponent target,
