@@ -277,7 +277,7 @@ public class InMemoryDashboardService implements DashboardService,
 				return VIE_FACTORY.createDashboard();
 			} else {
 				synchronized (existingDashboard) {
-					Dashboard copy = (Dashboard) EcoreUtil
+					Dashboard copy = EcoreUtil
 							.copy(existingDashboard);
 					return copy;
 				}
@@ -742,7 +742,7 @@ public class InMemoryDashboardService implements DashboardService,
 			synchronized(baseDashboard){
 				// check again now that the base dashboard is locked
 				if (landscape.get(environmentId) == null) {
-					Dashboard dashboard = (Dashboard) EcoreUtil.copy(baseDashboard);
+					Dashboard dashboard = EcoreUtil.copy(baseDashboard);
 				    landscape.put(environmentId, dashboard);
 				    transientEnvironmentsMap.put(baseEnvironmentId, environmentId);
 				}

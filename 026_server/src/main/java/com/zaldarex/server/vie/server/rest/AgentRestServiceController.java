@@ -195,9 +195,9 @@ public class AgentRestServiceController {
 
     // The executable location might be null, but in that case we might still
     // match it.
-    String existingExeLocation = (String) agent.getConfigurationMetadata().get(
+    String existingExeLocation = agent.getConfigurationMetadata().get(
         "AgentExecutableLocation");
-    String newExeLocation = (String) registrationRequest
+    String newExeLocation = registrationRequest
         .getConfigurationMetadata().get(
             "AgentExecutableLocation");
     boolean exeMatch = existingExeLocation == null && newExeLocation == null;

@@ -279,7 +279,7 @@ public class ScenariosRestServiceController {
 		if (agentCriteria.agents != null) {
 			agents.add(new Agent(agentCriteria.agents.size(), attributes));
 		} else {
-			agents.add(new Agent((int) agentCriteria.agentCount, attributes));
+			agents.add(new Agent(agentCriteria.agentCount, attributes));
 		}
 		return agents;
 	}

@@ -934,7 +934,7 @@ public class StubsRestServiceController {
             return Collections.emptyList();
         } else {
             List<com.zaldarex.server.container.server.rest.Tag> tags = configuration.getTags();
-            return (List<StubInputTagDetails>) CollectionUtils.transform(tags,
+            return CollectionUtils.transform(tags,
                     new Function<com.zaldarex.server.container.server.rest.Tag, StubInputTagDetails>() {
                 @Override
                 public StubInputTagDetails apply(com.zaldarex.server.container.server.rest.Tag tag) {

@@ -89,7 +89,7 @@ public class JpaScenarioManagerImpl implements JpaScenarioManager {
 			query.setParameter("domain_id", domainId);
 			query.setParameter("env_name", environmentName);
 			query.setParameter("name", scenarioName);
-			object = (JpaScenario) query.getSingleResult();
+			object = query.getSingleResult();
 		} finally {
 			tx.commit();
 			session.close();
