@@ -124,7 +124,7 @@ public class VieView extends ResizeComposite implements IVieView,
     private static final int FIRST_METRIC_COLUMN_INDEX = 4;
     private static final int ACTION_COLUMN_INDEX = 3;
     private static final int METRIC_COLUMN_COUNT = 3;
-    private static final int COLUMN_COUNT = 4 + METRIC_COLUMN_COUNT;
+    private static final int COLUMN_COUNT = FIRST_METRIC_COLUMN_INDEX + METRIC_COLUMN_COUNT;
 
     private static final Binder binder = GWT.create(Binder.class);
     private static final Resources vieResources = GWT
