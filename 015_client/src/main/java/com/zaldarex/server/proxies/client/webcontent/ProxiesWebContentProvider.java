@@ -40,8 +40,7 @@ public class ProxiesWebContentProvider extends AbstractWebContentProvider {
 
 	@Override
 	public Image getHomePageImage() {
-		Image img = new Image(ProxiesClient.getResources().imageMenuItem());
-		return img;
+		return new Image(ProxiesClient.getResources().imageMenuItem());
 	}
 
 	@Override

@@ -31,8 +31,7 @@ public class ProxyStatDataColumn extends Column<IProxiesView.ProxyStat, String> 
 		if (colIndex >= values.size()) {
 			return " ";
 		}
-		String str = values.get(colIndex);
-		return str;
+		return values.get(colIndex);
 	}
 
 	public int getColIndex() {

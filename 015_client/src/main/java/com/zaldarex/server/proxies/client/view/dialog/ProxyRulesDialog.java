@@ -297,8 +297,7 @@ public class ProxyRulesDialog extends AbstractDialog {
         if (text.length() <= TEXT_LIMIT) {
             return text;
         }
-        String result = text.substring(0, TEXT_LIMIT - SUFFIX.length()) + SUFFIX;
-        return result;
+        return text.substring(0, TEXT_LIMIT - SUFFIX.length()) + SUFFIX;
 
     }
 }
