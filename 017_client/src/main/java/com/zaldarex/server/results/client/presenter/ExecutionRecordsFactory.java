@@ -26,8 +26,7 @@ public class ExecutionRecordsFactory {
     }
 
     public IExecutionRecordsView.ExecutionRecord createModel(final GetExecutionRecordsResult executionRecordsResult) {
-        final IExecutionRecordsView.ExecutionRecord record = convertExecutionRecord(executionRecordsResult.getRootExecutionRecord());
-        return record;
+        return convertExecutionRecord(executionRecordsResult.getRootExecutionRecord());
     }
 
     private IExecutionRecordsView.ExecutionRecord convertExecutionRecord(WireExecutionRecord wireRecord) {
