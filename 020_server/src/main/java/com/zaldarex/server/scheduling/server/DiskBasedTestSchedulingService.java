@@ -326,9 +326,8 @@ public class DiskBasedTestSchedulingService implements
     private String getDecodedExpression(final String expression) {
         String covertedExpression = expression.replaceAll("_", "/");
         covertedExpression = covertedExpression.replaceAll("-", "+");
-        String result = new String(
+        return new String(
                 CryptUtils.base64Decode(covertedExpression));
-        return result;
     }
 
     private String writeData(final byte[] data) throws IOException {

@@ -267,9 +267,7 @@ public abstract class TestJob implements StatefulJob {
 	}
 	
 	protected final AgentInstance deployProject(AgentInstance ai, String file, SecurityToken securityToken) {
-		AgentInstance newAI = agentService.runProject(ai, file, securityToken, file);
-		
-		return newAI;
+		return agentService.runProject(ai, file, securityToken, file);
 	}
 	
 }

@@ -25,8 +25,7 @@ public class GetScheduledTestsHandler extends BaseHandler<GetScheduledTestsActio
 	@Override
 	public GetScheduledTestsResult execute(GetScheduledTestsAction action, ExecutionContext context) throws DispatchException {
 		List<ScheduledTest> tests = schedulingService.getScheduledTests();
-		GetScheduledTestsResult result = new GetScheduledTestsResult(tests);
-		return result;
+		return new GetScheduledTestsResult(tests);
 	}
 
 }
