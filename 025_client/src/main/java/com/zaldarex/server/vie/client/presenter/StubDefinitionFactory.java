@@ -180,11 +180,10 @@ public class StubDefinitionFactory {
             default:
                 wireResponseType = null; //this should never happen, but this is to silence the compiler
         }
-        ResponseTimeDetails wireResponseTime = new ResponseTimeDetails(
+        return new ResponseTimeDetails(
                 wireResponseType,
                 responseTime.getMin(),
                 responseTime.getMax());
-        return wireResponseTime;
     }
 
     /**

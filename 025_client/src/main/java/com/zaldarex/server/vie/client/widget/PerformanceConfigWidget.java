@@ -160,8 +160,7 @@ public class PerformanceConfigWidget
 
     private boolean usePublishDefaultSetOnGUI(ListBox overrideBox) {
         int selection = overrideBox.getSelectedIndex();
-        boolean asPublished = overrideBox.getValue(selection).equals(AS_PUBLISHED_OVERRIDE_ITEM);
-        return asPublished;
+        return overrideBox.getValue(selection).equals(AS_PUBLISHED_OVERRIDE_ITEM);
     }
 
     private void fireConfigChange() {

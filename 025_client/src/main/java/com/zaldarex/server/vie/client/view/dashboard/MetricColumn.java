@@ -31,8 +31,7 @@ public class MetricColumn extends Column<DashboardRow, WireMetricValue> {
                 if (metrics == null) {
                     return null;
                 } else {
-                    WireMetricValue metricValue = stub.getMetrics().get(metricType.getMetricKey());
-                    return metricValue;
+                    return stub.getMetrics().get(metricType.getMetricKey());
                 }
             }
 

@@ -716,8 +716,7 @@ public class StartStubDialog extends ResizeComposite implements SelectionChangeE
 
                             @Override
                             public ConfigRow<BehaviourParameter> apply(BehaviourParameter parameter) {
-                                ConfigRow<BehaviourParameter> configRow = new ConfigRow<BehaviourParameter>(parameter);
-                                return configRow;
+                                return new ConfigRow<BehaviourParameter>(parameter);
                             }
 
                         });

@@ -9,8 +9,7 @@ public class ProjectEnvironmentsColumn extends TextColumn<Project> {
   @Override
   public String getValue(Project project) {
 
-    String environments = CollectionUtils.join(project.getEnvironmentName(), ", ");
-    return environments;
+    return CollectionUtils.join(project.getEnvironmentName(), ", ");
   }
 
 }
