@@ -385,8 +385,7 @@ public class DiskBasedRepositoryService implements RepositoryService, DomainServ
                   InputStream inputStream = null;
                   try {
                      inputStream = zipFile.getInputStream(entry);
-                     String data = getStringFromStream(inputStream);
-                     return data;
+                     return getStringFromStream(inputStream);
                   } finally {
                      if (inputStream != null) {
                         inputStream.close();
@@ -410,8 +409,7 @@ public class DiskBasedRepositoryService implements RepositoryService, DomainServ
       try {
          scanner = new Scanner(inputStream, "UTF-8");
          scanner.useDelimiter("\\A");
-         String data = scanner.next();
-         return data;
+         return scanner.next();
       } finally {
          if (scanner != null) {
             scanner.close();
@@ -434,8 +432,7 @@ public class DiskBasedRepositoryService implements RepositoryService, DomainServ
             }
             Domain domain = domainService.getDomainById(id);
             File file = getFileForProject(domain, uniqueId);
-            byte[] bytes = getFileData(file);
-            return bytes;
+            return getFileData(file);
          }
       }
 
@@ -449,8 +446,7 @@ public class DiskBasedRepositoryService implements RepositoryService, DomainServ
       if (!isInsideDirectory(repositoryDirectory, file)) {
          throw new IOException("Invalid project identifier: " + uniqueId);
       }
-      byte[] bytes = getFileData(file);
-      return bytes;
+      return getFileData(file);
    }
 
    private static boolean isInsideDirectory(File directory, File file) throws IOException {

@@ -37,9 +37,8 @@ public class AgentResultServiceImpl implements AgentResultService {
 			String instanceUUID, String deployString, StartTask startTask,
 			String stubName) {
 		String taskXML = serializer.getXML(startTask);
-		long id = agentResultStore.createRecord(envId, startTask.getTaskInstanceId(),
+		return agentResultStore.createRecord(envId, startTask.getTaskInstanceId(),
 				agentUUID, instanceUUID, deployString, taskXML, stubName);
-		return id;
 	}
 
 	@Override
@@ -75,11 +74,9 @@ public class AgentResultServiceImpl implements AgentResultService {
 		}
 		if ( record.scenarioId == null ) {
 			// it's a stub
-			AgentResult stubResult = transformStub(record);
-			return stubResult;
+			return transformStub(record);
 		}
-		AgentResult scenarioResult = transformScenario(record);
-		return scenarioResult;
+		return transformScenario(record);
 	}
 
 	@Override
@@ -88,8 +85,7 @@ public class AgentResultServiceImpl implements AgentResultService {
 		if ( record == null ) {
 			return null;
 		}
-		AgentResult result = transformScenario(record);
-		return result;
+		return transformScenario(record);
 	}
 
 	@Override
@@ -104,16 +100,14 @@ public class AgentResultServiceImpl implements AgentResultService {
 		if ( record == null ) {
 			return null;
 		}
-		AgentResult result = transformStub(record);
-		return result;
+		return transformStub(record);
 	}
 
 	@Override
 	public long recordScenarioStart(EnvironmentId envId, Scenario scenario, List<StubInstanceId> startedStubIds) {
 		String scenarioXML = serializer.getXML(scenario);
 		List<Long> startedStubAgentResultIds = convertStubIds(envId, startedStubIds);
-		long id = agentResultStore.createRecord(envId, scenario.getId(), scenario.getName(), scenarioXML, startedStubAgentResultIds);
-		return id;
+		return agentResultStore.createRecord(envId, scenario.getId(), scenario.getName(), scenarioXML, startedStubAgentResultIds);
 	}
 
 	private List<Long> convertStubIds(EnvironmentId envId, List<StubInstanceId> startedStubIds) {
@@ -136,7 +130,7 @@ public class AgentResultServiceImpl implements AgentResultService {
 			processMetrics(record.getMetrics())
 		);
 		WireStubState status = convertState(record);
-		AgentResult result = new AgentResult(
+		return new AgentResult(
 			id,
 			record.name,
 			record.createdTimestamp,
@@ -144,7 +138,6 @@ public class AgentResultServiceImpl implements AgentResultService {
 			status,
 			stubAgentResult
 		);
-		return result;
 	}
 
 	private Map<String, String> processMetrics(Properties metrics) {
@@ -159,8 +152,7 @@ public class AgentResultServiceImpl implements AgentResultService {
 
 	private AgentResultId getAgentResultId(JpaAgentResult record) {
 		EnvironmentId envId = new EnvironmentId(record.domainId, record.environmentName);
-		AgentResultId id = new AgentResultId(envId, record.id);
-		return id;
+		return new AgentResultId(envId, record.id);
 	}
 
 	private AgentResult transformScenario(JpaAgentResult record) {
@@ -176,7 +168,7 @@ public class AgentResultServiceImpl implements AgentResultService {
 		EnvironmentId envId = new EnvironmentId(record.domainId, record.environmentName);
 		ScenarioId scenarioId = new ScenarioId(envId, record.scenarioId);
 		ScenarioAgentResult scenariodAgentResult = new ScenarioAgentResult(stubResults, scenarioId);
-		AgentResult result = new AgentResult(
+		return new AgentResult(
 			id,
 			record.name,
 			record.createdTimestamp,
@@ -184,8 +176,6 @@ public class AgentResultServiceImpl implements AgentResultService {
 			status,
 			scenariodAgentResult
 		);
-
-		return result;
 	}
 
 	private WireStubState createStatus(List<AgentResult> stubResults) {

@@ -430,11 +430,10 @@ public class AgentServiceImpl implements AgentService, EventSourceService {
 										final Agent agent = this.agentStore.getAgent(agentId);
 										final String instanceName = instance.getName();
 										final String instanceUUID = instance.getUuid();
-										final AgentInstance ai = new AgentInstance(
+										return new AgentInstance(
 												instanceName,
 												instanceUUID,
 												agent);
-										return ai;
 									}
 								}
 							}
@@ -960,8 +959,7 @@ public class AgentServiceImpl implements AgentService, EventSourceService {
 		logLevelProperty.setName("stub.log.level");
 		logLevelProperty.setType(PropertyType.STRING);
 		logLevelProperty.setValue(logLevelName);
-		final List<Property> properties = Collections.singletonList(logLevelProperty);
-		return properties;
+		return Collections.singletonList(logLevelProperty);
 	}
 
 	@VisibleForTesting

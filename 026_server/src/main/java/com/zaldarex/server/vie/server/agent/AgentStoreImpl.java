@@ -126,8 +126,7 @@ public class AgentStoreImpl implements AgentStore, DomainServiceListener {
 
 	@Override
 	public synchronized AgentStatus getStatus(String id) {
-		AgentStatus status = agentStatus.get(id);
-		return status;
+		return agentStatus.get(id);
 	}
 
 	@Override
@@ -135,8 +134,7 @@ public class AgentStoreImpl implements AgentStore, DomainServiceListener {
 		EtmPoint etmPoint = etmMonitor.createPoint("AgentStore.getStatus(String,String)");
 		try{
 			String key = calculateEngineKey(id, instanceUUID);
-			EngineInstanceStatus currentStatus = engineInstanceStatus.get(key);
-			return currentStatus;
+			return engineInstanceStatus.get(key);
 		} finally {
 			etmPoint.collect();
 		}
@@ -275,8 +273,7 @@ public class AgentStoreImpl implements AgentStore, DomainServiceListener {
 	}
 
 	private String calculateEngineKey(String agentUuid, String engineUuid) {
-		String key = agentUuid + "/" + engineUuid;
-		return key;
+		return agentUuid + "/" + engineUuid;
 	}
 
 }

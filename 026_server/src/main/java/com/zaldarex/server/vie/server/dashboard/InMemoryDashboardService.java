@@ -277,9 +277,8 @@ public class InMemoryDashboardService implements DashboardService,
 				return VIE_FACTORY.createDashboard();
 			} else {
 				synchronized (existingDashboard) {
-					Dashboard copy = EcoreUtil
+					return EcoreUtil
 							.copy(existingDashboard);
-					return copy;
 				}
 			}
 		} finally {
@@ -444,10 +443,9 @@ public class InMemoryDashboardService implements DashboardService,
 			return null;
 		}
 		EnvironmentReference environmentRef = domainService.getEnvironmentReference(environmentId);
-		StubDefinitionReference stubDefinitionReference = new StubDefinitionReference(
+		return new StubDefinitionReference(
 				environmentRef , uniqueProjectIdentifier, 
 				stubDefinition.getUuid(), stubDefinition.getName(), stubDefinition.getVersion());
-		return stubDefinitionReference;
 	}
 
 	@Override
@@ -518,8 +516,7 @@ public class InMemoryDashboardService implements DashboardService,
 
 	@VisibleForTesting
 	Dashboard getDashboardWithoutCopy(Domain domain, Environment environment) {
-		Dashboard dashboard = landscape.get(domain, environment);
-		return dashboard;
+		return landscape.get(domain, environment);
 	}
 
 	@VisibleForTesting
@@ -602,9 +599,8 @@ public class InMemoryDashboardService implements DashboardService,
 			}
 			StubDeploymentDescriptor deployment = stubConfigurationConverter
 					.convert(stubDefinitionId, task);
-			StubInstanceDetails stubInstanceDetails = new StubInstanceDetails(
+			return new StubInstanceDetails(
 					stubInstanceId, deployment);
-			return stubInstanceDetails;
 		} finally {
 			etmPoint.collect();
 		}

@@ -159,8 +159,7 @@ public class Agent implements IsSerializable {
     }
 
     public Set<String> getCapabilities() {
-        final Set<String> ret = new HashSet<String>(capabilities);
-        return ret;
+        return new HashSet<String>(capabilities);
     }
 
     public Set<String> getAgentTags() {

@@ -87,12 +87,10 @@ public class WireStubFactory {
         String currentPublishingVersion = stub.getPublished();
         String lastPublishedBy = stub.getPublishedBy();
 
-        WireStubDefinition stubWireDetails = new WireStubDefinition(stub.getUuid(), stub.getName(), modelVersion,
+        return new WireStubDefinition(stub.getUuid(), stub.getName(), modelVersion,
             properties, modelIdentifier, defaultResponseTime, behaviours, environmentTasks,
             performanceOptimisationState, workerThreadCount, description, versionTag, created, createdBy, lastEdited,
             lastEditedBy, currentPublishingVersion, lastPublishedBy, stubbed, createEvents(stub.getEvents()));
-
-        return stubWireDetails;
     }
 
     private StubDisablePerformanceOptimisationStateDetails extractStubPerformanceOptimisationState(Stub stub) {

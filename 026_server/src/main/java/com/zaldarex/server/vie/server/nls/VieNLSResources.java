@@ -34,11 +34,9 @@ public class VieNLSResources {
           serverLocale = Locale.getDefault();            
       }
       
-      ResourceBundle
-          resource = ResourceBundle.
+      return ResourceBundle.
                            getBundle("com.zaldarex.server.vie.server.nls." + "vieMessages",
                                      serverLocale);
-      return resource;
   }
   
   public String get(String key, Object... msgArgs) {

@@ -166,8 +166,7 @@ public class AgentRestServiceController {
       String id = registration.getId();
       serverLog(host, id, com.zaldarex.vie.comms.logger.Logger.LogEvent.Level.INFO,
           "Agent registered on " + host);
-      String xml = serialisationHelper.getXML(registration);
-      return xml;
+      return serialisationHelper.getXML(registration);
     } else {
       String host = request.getRemoteHost();
       String id = "";
@@ -215,10 +214,8 @@ public class AgentRestServiceController {
         return false;
       }
 
-      boolean domainsAndEnvsMatch = checkDomainsAndEnvsMatch(agent,
+      return checkDomainsAndEnvsMatch(agent,
           registrationRequest);
-
-      return domainsAndEnvsMatch;
     } else {
       return false;
     }
@@ -354,9 +351,7 @@ public class AgentRestServiceController {
       }
     }
 
-    String xml = serialisationHelper.getXML(container);
-
-    return xml;
+    return serialisationHelper.getXML(container);
   }
 
   @RequestMapping(value = "/status/{id}", method = RequestMethod.GET)
@@ -381,9 +376,7 @@ public class AgentRestServiceController {
         }
       }
     }
-    String xml = serialisationHelper.getXML(container);
-
-    return xml;
+    return serialisationHelper.getXML(container);
   }
 
   @RequestMapping(value = "/commands/{id}", method = RequestMethod.GET)
@@ -396,8 +389,7 @@ public class AgentRestServiceController {
     logger.finest("Getting Commands for Agent ID: " + id);
     Instruction instruction = agentInstructor
         .removeInstruction(id);
-    String xml = serialisationHelper.getXML(instruction);
-    return xml;
+    return serialisationHelper.getXML(instruction);
   }
 
   @RequestMapping(value = "/commands/{id}/{instanceName}", method = RequestMethod.GET)
@@ -411,8 +403,7 @@ public class AgentRestServiceController {
         + instanceName);
     Instruction instruction = agentInstructor
         .removeInstruction(id + "/" + instanceName);
-    String xml = serialisationHelper.getXML(instruction);
-    return xml;
+    return serialisationHelper.getXML(instruction);
   }
 
   @RequestMapping(value = "/resource/{filename}", method = RequestMethod.GET)
@@ -425,8 +416,7 @@ public class AgentRestServiceController {
     logger.finest("Getting resource with filename: " + filename);
 
     try {
-      byte[] data = repositoryService.getProjectData(filename);
-      return data;
+      return repositoryService.getProjectData(filename);
     } catch (IOException e) {
       logger.log(Level.SEVERE, "IOException getting project data", e);
       return new byte[0];
@@ -444,8 +434,7 @@ public class AgentRestServiceController {
     logger.finest("Getting schedule resource with filename: " + filename);
 
     try {
-      byte[] data = repositoryService.getScheduleProjectData(filename);
-      return data;
+      return repositoryService.getScheduleProjectData(filename);
     } catch (IOException e) {
       logger.log(Level.SEVERE, "IOException getting project data", e);
       return new byte[0];

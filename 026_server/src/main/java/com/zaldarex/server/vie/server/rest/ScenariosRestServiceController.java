@@ -241,9 +241,8 @@ public class ScenariosRestServiceController {
 			}
 		}
 
-		Scenario scenario = new Scenario(id, scenarioDetails.name, scenarioDetails.owner, scenarioDetails.status,
+		return new Scenario(id, scenarioDetails.name, scenarioDetails.owner, scenarioDetails.status,
 				restStubs);
-		return scenario;
 	}
 
 	private Map<String, String> convertInputTags(Set<StubInputTagDetails> inputTags) {
@@ -436,8 +435,7 @@ public class ScenariosRestServiceController {
 		}
 
 		EnvironmentId environmentId = new EnvironmentId(domId, envName);
-		ScenarioId scenId = new ScenarioId(environmentId, scenarioId);
-		return scenId;
+		return new ScenarioId(environmentId, scenarioId);
 	}
 
 	@Deprecated
@@ -480,8 +478,7 @@ public class ScenariosRestServiceController {
 	}
 
 	protected String getRequestHost(HttpServletRequest request) {
-		String host = request.getRemoteHost();
-		return host;
+		return request.getRemoteHost();
 	}
 
 	protected void serverLog(String host, com.zaldarex.vie.comms.logger.Logger.LogEvent.Level level, String message) {

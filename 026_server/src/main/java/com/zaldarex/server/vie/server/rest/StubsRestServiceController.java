@@ -335,8 +335,7 @@ public class StubsRestServiceController {
         if (stubDefinition == null) {
             throw new StubDefinitionNotFoundException();
         }
-        Stub stub = new Stub("configuration/", "instances/", stubDefinition.getOperationIds());
-        return stub;
+        return new Stub("configuration/", "instances/", stubDefinition.getOperationIds());
     }
 
     /**
@@ -502,8 +501,7 @@ public class StubsRestServiceController {
         }
 
         try {
-            Integer time = Integer.valueOf(timeString);
-            return time;
+            return Integer.valueOf(timeString);
         } catch (NumberFormatException e) {
             logger.log(Level.WARNING, "Could not parse minimum response time value " + timeString, e);
             return null;
@@ -522,8 +520,7 @@ public class StubsRestServiceController {
         }
 
         try {
-            Integer time = Integer.valueOf(timeString);
-            return time;
+            return Integer.valueOf(timeString);
         } catch (NumberFormatException e) {
             logger.log(Level.WARNING, "Could not parse maximum response time value " + timeString, e);
             return null;
@@ -667,8 +664,7 @@ public class StubsRestServiceController {
             throw new StubInstanceNotFoundException();
         }
         String stubInstanceHref = hrefPrefix + stubInstance.getStubInstanceUUID();
-        Instance instance = new Instance(stubInstance.getStubInstanceUUID(), String.valueOf(stubInstance.getStatus()).toUpperCase(), stubInstanceHref);
-        return instance;
+        return new Instance(stubInstance.getStubInstanceUUID(), String.valueOf(stubInstance.getStatus()).toUpperCase(), stubInstanceHref);
     }
 
     /**
@@ -1110,8 +1106,7 @@ public class StubsRestServiceController {
             throw new DomainOrEnvironmentNotFoundRestException("Environment not found: " + envName);
         }
 
-        Dashboard dashboard = dashboardService.getDashboard(domain, environment);
-        return dashboard;
+        return dashboardService.getDashboard(domain, environment);
     }
 
     /**
@@ -1156,8 +1151,7 @@ public class StubsRestServiceController {
      * @return host from which request was received
      */
     protected String getRequestHost(HttpServletRequest request) {
-        String host = request.getRemoteHost();
-        return host;
+        return request.getRemoteHost();
     }
 
     /**

@@ -193,9 +193,7 @@ public class JpaScenarioStore implements ScenarioStore, DomainServiceListener {
 
     private JpaScenario createJpaScenario(final EnvironmentId environmentId, final Scenario scenario) {
         final String serialisedScenario = SERIALISATION_HELPER.getXML(scenario);
-        final JpaScenario jpaScenario =
-                new JpaScenario(environmentId.domainId.id, environmentId.name, scenario.getName(), scenario.getOwner(), serialisedScenario, "2");
-        return jpaScenario;
+        return new JpaScenario(environmentId.domainId.id, environmentId.name, scenario.getName(), scenario.getOwner(), serialisedScenario, "2");
     }
 
     @Override

@@ -169,11 +169,9 @@ public class ScenarioServiceImpl implements ScenarioService {
         Collection<StubDeploymentDescriptorGroup> stubGroups
             = stubDescriptorGrouper.groupStubDeploymentDescriptors(stubs);
 
-        ScenarioDetails details = new ScenarioDetails(scenario.getId(),
+        return new ScenarioDetails(scenario.getId(),
             scenario.getName(), scenario.getOwner(), enviornmentRef,
             scenario.getStatus().convert(),stubGroups);
-
-        return details;
     }
 
     @Override
@@ -491,8 +489,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 
     private ScenarioId createAndSaveScenario(EnvironmentId environmentId,String scenarioName) throws ScenarioAlreadyExistsStoreException, NoStubsRunningException {
         Scenario scenario = createScenario(environmentId, scenarioName);
-        ScenarioId createdScenarioId = scenarioStore.saveScenario(environmentId, scenario);
-        return createdScenarioId;
+        return scenarioStore.saveScenario(environmentId, scenario);
     }
 
     private Scenario createScenario(EnvironmentId environmentId, String scenarioName) throws

@@ -74,8 +74,7 @@ public class JpaAgentResultManagerImpl implements JpaAgentResultManager {
 			query.setParameter("taskId", taskInstanceId);
 
 			try {
-				JpaAgentResult object = query.getSingleResult();
-				return object;
+				return query.getSingleResult();
 			} catch (NoResultException e) {
 			}
 		} finally {
@@ -100,8 +99,7 @@ public class JpaAgentResultManagerImpl implements JpaAgentResultManager {
 			query.setMaxResults(1);
 
 			try {
-				JpaAgentResult object = query.getSingleResult();
-				return object;
+				return query.getSingleResult();
 			} catch (NoResultException e) {
 			}
 		} finally {
@@ -122,8 +120,7 @@ public class JpaAgentResultManagerImpl implements JpaAgentResultManager {
 			query.setParameter("id", id);
 
 			try {
-				JpaAgentResult object = query.getSingleResult();
-				return object;
+				return query.getSingleResult();
 			} catch (NoResultException e) {
 			}
 		} finally {

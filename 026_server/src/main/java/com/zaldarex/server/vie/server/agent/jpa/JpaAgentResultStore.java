@@ -49,20 +49,17 @@ public class JpaAgentResultStore implements AgentResultStore {
 
 	@Override
 	public JpaAgentResult getRecord(long id) {
-		JpaAgentResult jpaAgentResult = manager.get(id);
-		return jpaAgentResult;
+		return manager.get(id);
 	}
 
 	@Override
 	public JpaAgentResult getRecord(EnvironmentId envId, String taskInstanceId) {
-		JpaAgentResult jpaAgentResult = manager.get(envId.domainId.id, envId.name, taskInstanceId);
-		return jpaAgentResult;
+		return manager.get(envId.domainId.id, envId.name, taskInstanceId);
 	}
 
 	@Override
 	public JpaAgentResult getRecord(EnvironmentId env, long scenarioId) {
-		JpaAgentResult jpaAgentResult = manager.get(env.domainId.id, env.name, scenarioId);
-		return jpaAgentResult;
+		return manager.get(env.domainId.id, env.name, scenarioId);
 	}
 
 	@Override

@@ -48,10 +48,8 @@ public abstract class BaseEnvironmentLockHandler<ActionType extends Action<Resul
         // what's requesting the unlock environment? if anything?
         EnvironmentUnlockRequest unlockRequest = domainService.getEnvironmentUnlockRequest(domain, environment);
 
-        EnvironmentLockDetails requestReference = new EnvironmentLockDetails(domainDetails, environmentDetails,
+        return new EnvironmentLockDetails(domainDetails, environmentDetails,
                 unlockRequest);
-
-        return requestReference;
     }
 
 }

@@ -58,8 +58,7 @@ public class GetProjectsHandler extends BaseHandler<GetProjectsAction, GetProjec
 			projects.add(wireProject);
 		}
 
-		final GetProjectsResult result = new GetProjectsResult(projects);
-		return result;
+		return new GetProjectsResult(projects);
 	}
 
 }

@@ -107,8 +107,7 @@ public class GetStubDefinitionsHandler extends BaseHandler<GetStubDefinitionsAct
 				}
 			}
 		}
-		final GetStubDefinitionsResult result = new GetStubDefinitionsResult(stubs);
-		return result;
+		return new GetStubDefinitionsResult(stubs);
 	}
 
 	private Collection<WireStubDefinition> buildStubList(final Stubbable stubbable) {

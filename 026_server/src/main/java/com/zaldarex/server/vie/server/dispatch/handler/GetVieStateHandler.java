@@ -438,8 +438,7 @@ public class GetVieStateHandler extends
             return null;
         }
         ResponseDistribution type = ResponseDistribution.values()[typeInt];
-        ResponseTimeDetails rt = new ResponseTimeDetails(type, minTime, maxTime);
-        return rt;
+        return new ResponseTimeDetails(type, minTime, maxTime);
     }
 
     private static Map<String, WireMetricValue> createMetrics(StubInstance instance) {
@@ -619,12 +618,11 @@ public class GetVieStateHandler extends
             }
 
             List<WireStubInstance> wireStubs = new LinkedList<WireStubInstance>();
-            WireAgentInstance wireAgent = new WireAgentInstance(agent.getId(),
+            return new WireAgentInstance(agent.getId(),
                     agent.getRemoteAddress(), status.getVersion(), instanceName,
                     instanceUuid, projectUuid, projectName, version, domainDetails,
                     wireEnv, deployString, wireStats, wireStubs, wireStatus, agent.getAgentTags(),
                     dedicatedInstance, dedicatedDeploymentJvmOptions);
-            return wireAgent;
         }
 
         public void populateAgentWireStubs(Domain domain, Environment environment,

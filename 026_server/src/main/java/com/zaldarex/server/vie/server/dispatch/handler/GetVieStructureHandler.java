@@ -82,8 +82,7 @@ public class GetVieStructureHandler extends BaseHandler<GetVieStructureAction, G
 		final EnvironmentDetails environmentDetails = domainDetailsFactory.toEnvironmentDetails(environment);
 		final DomainDetails domainDetails = domainDetailsFactory.toDomainDetails(domain);
 
-		final GetVieStructureResult result = new GetVieStructureResult(wireComponents, wireDatabases, domainDetails, environmentDetails);
-		return result;
+		return new GetVieStructureResult(wireComponents, wireDatabases, domainDetails, environmentDetails);
 	}
 
 	

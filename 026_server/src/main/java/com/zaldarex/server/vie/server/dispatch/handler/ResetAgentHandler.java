@@ -48,8 +48,7 @@ public class ResetAgentHandler extends BaseHandler<ResetAgentAction, ResetAgentR
 
 		agentService.stopEngine(domain, environment, wireInstance.getId(), wireInstance.getInstanceUUID(), wireInstance.getInstanceName());
 
-		final ResetAgentResult result = new ResetAgentResult(true);
-		return result;
+		return new ResetAgentResult(true);
 	}
 
 }

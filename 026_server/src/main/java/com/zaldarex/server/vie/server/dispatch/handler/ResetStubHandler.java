@@ -48,8 +48,7 @@ public class ResetStubHandler extends BaseHandler<ResetStubAction, ResetStubResu
 
         dashboardService.clearStubInstance(domain, environment, stubInstanceUuid);
 
-        ResetStubResult result = new ResetStubResult();
-        return result;
+        return new ResetStubResult();
     }
 
 }

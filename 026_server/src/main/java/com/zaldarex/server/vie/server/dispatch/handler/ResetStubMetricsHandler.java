@@ -45,8 +45,7 @@ public class ResetStubMetricsHandler extends BaseHandler<ResetStubMetricsAction,
         String taskInstanceId = stubToStop.getStubInstanceUUID();
         agentService.resetMetrics(domain, environment, agentUuid, agentInstanceUuid, taskInstanceId);
 
-        ResetStubMetricsResult result = new ResetStubMetricsResult();
-        return result;
+        return new ResetStubMetricsResult();
     }
 
 }

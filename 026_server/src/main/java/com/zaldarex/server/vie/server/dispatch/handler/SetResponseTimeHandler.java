@@ -62,8 +62,7 @@ public class SetResponseTimeHandler extends BaseHandler<SetResponseTimeAction, S
 
         agentService.setProperties(instance, stubName, taskInstanceId, properties, domain, environment);
 
-        SetResponseTimeResult result = new SetResponseTimeResult();
-        return result;
+        return new SetResponseTimeResult();
     }
 
 }

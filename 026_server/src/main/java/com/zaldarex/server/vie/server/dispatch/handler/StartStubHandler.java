@@ -64,8 +64,7 @@ public class StartStubHandler extends BaseHandler<StartStubAction, StartStubResu
             if (action.overrideErrors) {
                 deploymentPattern.agentSelectionSummary.status = DeploymentPatternStatus.SUCCESS;
             }
-            StartStubResult result = new StartStubResult(deploymentPattern.agentSelectionSummary, resultIds);
-            return result;
+            return new StartStubResult(deploymentPattern.agentSelectionSummary, resultIds);
 
         } else {
             return new StartStubResult(deploymentPattern.agentSelectionSummary);

@@ -118,8 +118,7 @@ public class StopAllStubsHandler extends BaseHandler<StopAllStubsAction, StopAll
 
     dashboardService.updateScenarioStatus(new EnvironmentId(domain.getId(), environment.getName()));
     
-    StopAllStubsResult result = new StopAllStubsResult();
-    return result;
+    return new StopAllStubsResult();
   }
 
   private void resetDashboard(Domain domain, Environment environment, Dashboard dashboard) {

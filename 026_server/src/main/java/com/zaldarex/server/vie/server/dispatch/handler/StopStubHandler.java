@@ -44,7 +44,6 @@ public class StopStubHandler extends BaseHandler<StopStubAction, StopStubResult>
     }
     agentService.stopStubOnAgent(stubInstanceUuid, stubName, domain, environment);
 
-    StopStubResult result = new StopStubResult();
-    return result;
+    return new StopStubResult();
   }
 }

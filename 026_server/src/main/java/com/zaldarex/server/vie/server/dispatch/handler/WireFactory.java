@@ -41,8 +41,7 @@ public class WireFactory {
   }
 
   private boolean hasStubDefinitions(Stubbable stubbable) {
-    boolean hasStubDefinitions = stubbable.getStubLinks().size() > 0;
-    return hasStubDefinitions;
+    return stubbable.getStubLinks().size() > 0;
   }
 
   private void createOperations(Component component, WireComponent wireComponent, List<WireOperation> operations,

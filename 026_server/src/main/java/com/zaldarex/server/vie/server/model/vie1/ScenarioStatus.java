@@ -84,8 +84,7 @@ public enum ScenarioStatus implements Enumerator {
 	}
 	
 	public com.zaldarex.server.vie.shared.datamodel.ScenarioStatus convert(){
-		com.zaldarex.server.vie.shared.datamodel.ScenarioStatus ss = com.zaldarex.server.vie.shared.datamodel.ScenarioStatus.values()[this.ordinal()];
-		return ss;
+		return com.zaldarex.server.vie.shared.datamodel.ScenarioStatus.values()[this.ordinal()];
 	}
 	
 } //ScenarioStatus
