@@ -1,5 +1,5 @@
 -- Stands in for the results database that the test tool fills (MySQL or MariaDB): the tables and columns that the
--- results module's SQL reads (001_com, results.server.service), and sample results to browse.
+-- results module's SQL reads (com.zaldarex.server.results.server.service), and sample results to browse.
 -- The sample: project DemoProject with environment Local, component Bank, operation deposit with the test
 -- depositTest and the stub depositStub, and the suite RegressionSuite in the folder Suites.
 --   execution 100   a run of RegressionSuite (scenario "Scenario 1", label build-42), failed; inside it

@@ -1,7 +1,7 @@
 /*
  * Stands in for org.eclipse.lyo.oslc4j.automation.AutomationPlan of Lyo 1.x/2.x, which no registry serves at a version
  * that fits oslc4j-core 4.0.0: an OSLC Automation plan with only the properties that the OSLC automation provider
- * (013_server) sets, built on oslc4j-core's AbstractResource and annotations.
+ * (com.zaldarex.server.oslc) sets, built on oslc4j-core's AbstractResource and annotations.
  */
 package org.eclipse.lyo.oslc4j.automation;
 

@@ -1,7 +1,7 @@
 /*
  * Stands in for org.eclipse.lyo.oslc4j.automation.AutomationRequest of Lyo 1.x/2.x, which no registry serves at a
  * version that fits oslc4j-core 4.0.0: an OSLC Automation request with only the plan it executes, the one property
- * that the OSLC automation provider (013_server) reads from a posted request.
+ * that the OSLC automation provider (com.zaldarex.server.oslc) reads from a posted request.
  */
 package org.eclipse.lyo.oslc4j.automation;
 

@@ -1,7 +1,7 @@
 /*
  * Stands in for org.eclipse.lyo.oslc4j.automation.AutomationResult of Lyo 1.x/2.x, which no registry serves at a
  * version that fits oslc4j-core 4.0.0: an OSLC Automation result with only the properties that the OSLC automation
- * provider (013_server) sets, and the plan it reports on, which it reads from a posted result.
+ * provider (com.zaldarex.server.oslc) sets, and the plan it reports on, which it reads from a posted result.
  */
 package org.eclipse.lyo.oslc4j.automation;
 
