@@ -28,10 +28,8 @@ public class OracleResultsService extends AbstractResultsService implements Resu
 
     @Override
     protected ExecutionRecord fetchExecutionRecords(final long executionId, Connection con) throws SQLException {
-        PreparedStatement stmt = createFetchChildrenStatement(con, executionId);
-        ResultSet rs = null;
-        try {
-        rs = stmt.executeQuery();
+        try (PreparedStatement stmt = createFetchChildrenStatement(con, executionId);
+             ResultSet rs = stmt.executeQuery()) {
 
         ExecutionRecord result = null;
         ExecutionRecord scenarioRecord = null;
@@ -80,14 +78,6 @@ public class OracleResultsService extends AbstractResultsService implements Resu
         }
 
         return result;
-        } finally {
-            try {
-                if (rs != null) {
-                    rs.close();
-                }
-            } finally {
-                stmt.close();
-            }
         }
     }
 
