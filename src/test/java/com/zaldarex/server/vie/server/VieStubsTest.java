@@ -11,9 +11,11 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.zaldarex.server.container.server.datamodel.Domain;
 import com.zaldarex.server.container.server.datamodel.Environment;
 import com.zaldarex.server.container.server.domains.DomainService;
+import com.zaldarex.server.container.server.security.util.SecurityEnablementService;
 import com.zaldarex.server.container.shared.datamodel.DomainDetails;
 import com.zaldarex.server.container.shared.datamodel.DomainId;
 import com.zaldarex.server.container.shared.datamodel.EnvironmentId;
+import com.zaldarex.server.container.shared.datamodel.SecurityConfigDetails;
 import com.zaldarex.server.container.shared.dispatch.ServerSideException;
 import com.zaldarex.server.vie.shared.action.DeleteProjectAction;
 import com.zaldarex.server.vie.shared.action.GetProjectsAction;
@@ -135,6 +137,20 @@ public class VieStubsTest extends AbstractVieTest {
 		}
 
 		server.rest("rest-repository").perform(post("/Domain/shop").content(bytes.toByteArray())).andExpect(status().isBadRequest());
+	}
+
+	@Test
+	public void withDomainSecurityOnAStrangerCreatesNoDomainByPublishing() throws Exception {
+		domainSecurityOn();
+
+		server.rest("rest-repository").perform(post("/Domain/other").content(SampleProject.zip("test"))).andExpect(status().isUnauthorized());
+		assertNull(server.bean("domainService", DomainService.class).getDomain("other"));
+	}
+
+	private void domainSecurityOn() {
+		final SecurityEnablementService security = server.bean("securityEnablementService", SecurityEnablementService.class);
+		security.setUpAdministrator("admin", "secret");
+		security.setSecurityConfig(new SecurityConfigDetails(true, true));
 	}
 
 	@Test

@@ -64,6 +64,7 @@ public class RepositoryRestServiceController {
         String decodedDomainName = UriUtils.decode(domainName, "UTF-8");
         Domain domain = domainService.getDomain(decodedDomainName);
         if (domain == null) {
+            checkSecurity(Permission.DOMAIN_CREATE, null);
             domain = Domain.create(decodedDomainName);
             SaveDomainResponse saveResponse = domainService.addDomain(domain);
             if (saveResponse.isSuccess()) {
