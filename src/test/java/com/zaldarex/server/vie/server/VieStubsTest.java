@@ -11,11 +11,16 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.zaldarex.server.container.server.datamodel.Domain;
 import com.zaldarex.server.container.server.datamodel.Environment;
 import com.zaldarex.server.container.server.domains.DomainService;
+import com.zaldarex.server.container.server.security.AuthenticationService;
+import com.zaldarex.server.container.server.security.UserService;
 import com.zaldarex.server.container.server.security.util.SecurityEnablementService;
 import com.zaldarex.server.container.shared.datamodel.DomainDetails;
 import com.zaldarex.server.container.shared.datamodel.DomainId;
 import com.zaldarex.server.container.shared.datamodel.EnvironmentId;
+import com.zaldarex.server.container.shared.datamodel.Permission;
+import com.zaldarex.server.container.shared.datamodel.Role;
 import com.zaldarex.server.container.shared.datamodel.SecurityConfigDetails;
+import com.zaldarex.server.container.shared.dispatch.NotCapableException;
 import com.zaldarex.server.container.shared.dispatch.ServerSideException;
 import com.zaldarex.server.vie.shared.action.DeleteProjectAction;
 import com.zaldarex.server.vie.shared.action.GetProjectsAction;
@@ -68,6 +73,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -145,6 +151,27 @@ public class VieStubsTest extends AbstractVieTest {
 
 		server.rest("rest-repository").perform(post("/Domain/other").content(SampleProject.zip("test"))).andExpect(status().isUnauthorized());
 		assertNull(server.bean("domainService", DomainService.class).getDomain("other"));
+	}
+
+	@Test
+	public void withDomainSecurityOnAUserOfTheDomainMayNotDeleteItsProject() throws Exception {
+		final WireProject project = dispatch.execute(new GetProjectsAction(new DomainId(shop.id))).getProjects().get(0);
+		domainSecurityOn();
+		final UserService users = server.bean("userService", UserService.class);
+		users.createUser("viewer", "password");
+		users.setDomainRoles(new DomainId(shop.id), Collections.singleton(users.getUser("viewer")), EnumSet.of(Role.USER));
+		// and administers another domain
+		final Domain bank = server.bean("domainService", DomainService.class).addDomain(Domain.create("bank")).getDomain();
+		users.setDomainRoles(new DomainId(bank.getId()), Collections.singleton(users.getUser("viewer")), EnumSet.of(Role.DOMAIN_ADMIN));
+		final DeleteProjectAction delete = new DeleteProjectAction(shop, project);
+		delete.setSecurityToken(server.bean("authenticationService", AuthenticationService.class).authenticate("viewer", "password").getSecurityToken());
+
+		try {
+			dispatch.execute(delete);
+			fail();
+		} catch (NotCapableException e) {
+			assertTrue(e.getPermissions().contains(Permission.VIE_MODULE_VIEW));
+		}
 	}
 
 	private void domainSecurityOn() {

@@ -17,6 +17,7 @@ public class DeleteProjectAction extends BaseUserAction<DeleteProjectResult>
 
    public DeleteProjectAction(DomainDetails domainDetails, WireProject wireProject)
    {
+      super(domainDetails.getLogicalIdentifier());
       this.domainDetails = domainDetails;
       this.wireProject = wireProject;
    }

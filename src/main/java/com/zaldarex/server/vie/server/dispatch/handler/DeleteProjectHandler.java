@@ -3,6 +3,7 @@ package com.zaldarex.server.vie.server.dispatch.handler;
 import com.zaldarex.server.container.server.datamodel.Domain;
 import com.zaldarex.server.container.server.dispatch.DomainDetailsFactory;
 import com.zaldarex.server.container.shared.datamodel.DomainDetails;
+import com.zaldarex.server.container.shared.datamodel.Permission;
 import com.zaldarex.server.container.shared.dispatch.ServerSideException;
 import com.zaldarex.server.vie.server.RepositoryService;
 import com.zaldarex.server.vie.server.nls.VieNLSResources;
@@ -24,6 +25,11 @@ public class DeleteProjectHandler extends BaseHandler<DeleteProjectAction, Delet
     public DeleteProjectHandler(RepositoryService repositoryService, DomainDetailsFactory domainDetailsFactory) {
         this.repositoryService = repositoryService;
         this.domainDetailsFactory = domainDetailsFactory;
+    }
+
+    @Override
+    public Permission getRequiredPermission() {
+        return Permission.DOMAIN_ADMIN;
     }
 
     @Override
