@@ -241,7 +241,7 @@ public class ProxyRule implements PersistenceCapable
     {
       return pcgetOriginatorBuffer();
     }
-    pcStateManager.accessingField(pcInheritedFieldCount + 5);
+    pcStateManager.accessingField(pcInheritedFieldCount + 6);
     return pcgetOriginatorBuffer();
   }
 
@@ -252,7 +252,7 @@ public class ProxyRule implements PersistenceCapable
       pcsetOriginatorBuffer(buffer);
       return;
     }
-    pcStateManager.settingObjectField(this, pcInheritedFieldCount + 5, pcgetOriginatorBuffer(), buffer, 0);
+    pcStateManager.settingObjectField(this, pcInheritedFieldCount + 6, pcgetOriginatorBuffer(), buffer, 0);
   }
 
   @Transient
@@ -270,7 +270,7 @@ public class ProxyRule implements PersistenceCapable
     }
     byte[] oldBuffer = pcgetOriginatorBuffer();
     this.originator = originator;
-    pcStateManager.settingObjectField(this, pcInheritedFieldCount + 5, oldBuffer, pcgetOriginatorBuffer(), 0);
+    pcStateManager.settingObjectField(this, pcInheritedFieldCount + 6, oldBuffer, pcgetOriginatorBuffer(), 0);
   }
 
   @Lob
@@ -392,7 +392,7 @@ public class ProxyRule implements PersistenceCapable
     {
       return pcgetState();
     }
-    pcStateManager.accessingField(pcInheritedFieldCount + 7);
+    pcStateManager.accessingField(pcInheritedFieldCount + 8);
     return pcgetState();
   }
 
@@ -403,7 +403,7 @@ public class ProxyRule implements PersistenceCapable
       pcsetState(state);
       return;
     }
-    pcStateManager.settingObjectField(this, pcInheritedFieldCount + 7, pcgetState(), state, 0);
+    pcStateManager.settingObjectField(this, pcInheritedFieldCount + 8, pcgetState(), state, 0);
   }
 
   @Column(name = "STATEDETAILS")
@@ -413,7 +413,7 @@ public class ProxyRule implements PersistenceCapable
     {
       return pcgetStateDetails();
     }
-    pcStateManager.accessingField(pcInheritedFieldCount + 8);
+    pcStateManager.accessingField(pcInheritedFieldCount + 9);
     return pcgetStateDetails();
   }
 
@@ -424,7 +424,7 @@ public class ProxyRule implements PersistenceCapable
       pcsetStateDetails(stateDetails);
       return;
     }
-    pcStateManager.settingStringField(this, pcInheritedFieldCount + 8, pcgetStateDetails(), stateDetails, 0);
+    pcStateManager.settingStringField(this, pcInheritedFieldCount + 9, pcgetStateDetails(), stateDetails, 0);
   }
 
   @Enumerated(EnumType.STRING)
@@ -435,7 +435,7 @@ public class ProxyRule implements PersistenceCapable
     {
       return pcgetProxyType();
     }
-    pcStateManager.accessingField(pcInheritedFieldCount + 6);
+    pcStateManager.accessingField(pcInheritedFieldCount + 7);
     return pcgetProxyType();
   }
 
@@ -446,7 +446,7 @@ public class ProxyRule implements PersistenceCapable
       pcsetProxyType(proxyType);
       return;
     }
-    pcStateManager.settingObjectField(this, pcInheritedFieldCount + 6, pcgetProxyType(), proxyType, 0);
+    pcStateManager.settingObjectField(this, pcInheritedFieldCount + 7, pcgetProxyType(), proxyType, 0);
   }
 
   public void updateFrom(ProxyRule proxyRule)
@@ -459,7 +459,7 @@ public class ProxyRule implements PersistenceCapable
     setProxyType(proxyRule.getProxyType());
     setState(proxyRule.getState());
     setStateDetails(proxyRule.getStateDetails());
-    invocationCount = proxyRule.getIncovationCount();
+    setIncovationCount(proxyRule.getIncovationCount());
   }
 
   private int invocationCount;
@@ -467,7 +467,22 @@ public class ProxyRule implements PersistenceCapable
   @Column(name = "COUNT")
   public int getIncovationCount()
   {
-    return invocationCount;
+    if (pcStateManager == null)
+    {
+      return pcgetIncovationCount();
+    }
+    pcStateManager.accessingField(pcInheritedFieldCount + 5);
+    return pcgetIncovationCount();
+  }
+
+  public void setIncovationCount(int count)
+  {
+    if (pcStateManager == null)
+    {
+      pcsetIncovationCount(count);
+      return;
+    }
+    pcStateManager.settingIntField(this, pcInheritedFieldCount + 5, pcgetIncovationCount(), count, 0);
   }
 
   public void addInvocationCount(int count)
@@ -480,7 +495,7 @@ public class ProxyRule implements PersistenceCapable
 
   private static int pcInheritedFieldCount = 0;
   private static String[] pcFieldNames = new String[] { "activityBuffer",
-      "conditionBuffer", "domain", "environment", "id", "originatorBuffer",
+      "conditionBuffer", "domain", "environment", "id", "incovationCount", "originatorBuffer",
       "proxyType", "state", "stateDetails" };
   private static Class[] pcFieldTypes = new Class[] {
       (ProxyRule.byteArrayClass != null) ? ProxyRule.byteArrayClass : (ProxyRule.byteArrayClass = classForName("[B")),
@@ -488,12 +503,13 @@ public class ProxyRule implements PersistenceCapable
       (ProxyRule.stringClass != null) ? ProxyRule.stringClass : (ProxyRule.stringClass = classForName("java.lang.String")),
       (ProxyRule.stringClass != null) ? ProxyRule.stringClass : (ProxyRule.stringClass = classForName("java.lang.String")),
       (ProxyRule.stringClass != null) ? ProxyRule.stringClass : (ProxyRule.stringClass = classForName("java.lang.String")),
+      int.class,
       (ProxyRule.byteArrayClass != null) ? ProxyRule.byteArrayClass : (ProxyRule.byteArrayClass = classForName("[B")),
       (ProxyRule.proxyTypeClass != null) ? ProxyRule.proxyTypeClass : (ProxyRule.proxyTypeClass = classForName("com.zaldarex.vie.comms.proxy.Proxy$ProxyType")),
       (ProxyRule.stateClass != null) ? ProxyRule.stateClass : (ProxyRule.stateClass = classForName("com.zaldarex.server.proxies.ProxyRule$State")),
       (ProxyRule.stringClass != null) ? ProxyRule.stringClass : (ProxyRule.stringClass = classForName("java.lang.String")) };
   private static byte[] pcFieldFlags = new byte[] { 26, 26, 26, 26, 26, 26, 26,
-      26, 26 };
+      26, 26, 26 };
   private static Class pcPCSuperclass = null;
   protected transient StateManager pcStateManager;
   static Class byteArrayClass;
@@ -531,6 +547,7 @@ public class ProxyRule implements PersistenceCapable
     this.pcsetDomain(null);
     this.pcsetEnvironment(null);
     this.pcsetId(null);
+    this.pcsetIncovationCount(0);
     this.pcsetOriginatorBuffer(null);
     this.pcsetProxyType(null);
     this.pcsetState(null);
@@ -558,7 +575,7 @@ public class ProxyRule implements PersistenceCapable
   }
 
   protected static int pcGetManagedFieldCount() {
-    return 9;
+    return 10;
   }
 
   public void pcReplaceField(int index) {
@@ -588,20 +605,24 @@ public class ProxyRule implements PersistenceCapable
           pcInheritedFieldCount + 4));
       break;
     case 5:
-      this.pcsetOriginatorBuffer((byte[]) pcStateManager.replaceObjectField(
-          this, pcInheritedFieldCount + 5));
+      this.pcsetIncovationCount(pcStateManager.replaceIntField(this,
+          pcInheritedFieldCount + 5));
       break;
     case 6:
-      this.pcsetProxyType((com.zaldarex.vie.comms.proxy.Proxy.ProxyType) pcStateManager
-          .replaceObjectField(this, pcInheritedFieldCount + 6));
+      this.pcsetOriginatorBuffer((byte[]) pcStateManager.replaceObjectField(
+          this, pcInheritedFieldCount + 6));
       break;
     case 7:
-      this.pcsetState((com.zaldarex.server.proxies.ProxyRule.State) pcStateManager
+      this.pcsetProxyType((com.zaldarex.vie.comms.proxy.Proxy.ProxyType) pcStateManager
           .replaceObjectField(this, pcInheritedFieldCount + 7));
       break;
     case 8:
+      this.pcsetState((com.zaldarex.server.proxies.ProxyRule.State) pcStateManager
+          .replaceObjectField(this, pcInheritedFieldCount + 8));
+      break;
+    case 9:
       this.pcsetStateDetails((String) pcStateManager.replaceStringField(this,
-          pcInheritedFieldCount + 8));
+          pcInheritedFieldCount + 9));
       break;
     default:
       throw new IllegalArgumentException();
@@ -641,19 +662,23 @@ public class ProxyRule implements PersistenceCapable
           this.pcgetId());
       break;
     case 5:
-      pcStateManager.providedObjectField(this, pcInheritedFieldCount + 5,
-          this.pcgetOriginatorBuffer());
+      pcStateManager.providedIntField(this, pcInheritedFieldCount + 5,
+          this.pcgetIncovationCount());
       break;
     case 6:
       pcStateManager.providedObjectField(this, pcInheritedFieldCount + 6,
-          this.pcgetProxyType());
+          this.pcgetOriginatorBuffer());
       break;
     case 7:
       pcStateManager.providedObjectField(this, pcInheritedFieldCount + 7,
-          this.pcgetState());
+          this.pcgetProxyType());
       break;
     case 8:
-      pcStateManager.providedStringField(this, pcInheritedFieldCount + 8,
+      pcStateManager.providedObjectField(this, pcInheritedFieldCount + 8,
+          this.pcgetState());
+      break;
+    case 9:
+      pcStateManager.providedStringField(this, pcInheritedFieldCount + 9,
           this.pcgetStateDetails());
       break;
     default:
@@ -689,15 +714,18 @@ public class ProxyRule implements PersistenceCapable
       this.pcsetId(val.pcgetId());
       break;
     case 5:
-      this.pcsetOriginatorBuffer(val.pcgetOriginatorBuffer());
+      this.pcsetIncovationCount(val.pcgetIncovationCount());
       break;
     case 6:
-      this.pcsetProxyType(val.pcgetProxyType());
+      this.pcsetOriginatorBuffer(val.pcgetOriginatorBuffer());
       break;
     case 7:
-      this.pcsetState(val.pcgetState());
+      this.pcsetProxyType(val.pcgetProxyType());
       break;
     case 8:
+      this.pcsetState(val.pcgetState());
+      break;
+    case 9:
       this.pcsetStateDetails(val.pcgetStateDetails());
       break;
     default:
@@ -906,6 +934,14 @@ public class ProxyRule implements PersistenceCapable
 
   protected void pcsetId(String field) {
     id = field;
+  }
+
+  protected int pcgetIncovationCount() {
+    return invocationCount;
+  }
+
+  protected void pcsetIncovationCount(int field) {
+    invocationCount = field;
   }
 
   protected byte[] pcgetOriginatorBuffer() {

@@ -72,6 +72,25 @@ public class ProxyRuleTest {
       }
    }
 
+   @Test
+   public void aPersistedRuleKeepsTheInvocationsAddedToIt() throws Exception {
+      EntityManagerFactory entityManagerFactory = Persistence.createEntityManagerFactory("zaldarex-server",
+            Collections.singletonMap("openjpa.ConnectionURL", "jdbc:h2:" + folder.newFolder("data").getAbsolutePath() + "/server;DB_CLOSE_DELAY=-1"));
+      try {
+         ProxyRuleManagerImpl store = new ProxyRuleManagerImpl(entityManagerFactory);
+         ProxyRule rule = new ProxyRule(Proxy.ProxyType.HTTP, "D", "E", Proxy.Condition.newBuilder().setType(Proxy.Condition.Type.URL_PREFIX)
+               .setStringCondition("/shop").build(), route("r1", 8081), Proxy.Originator.newBuilder().setResourceId("t1").build());
+         store.persist(rule);
+         // as the proxy's poll reports the rule's invocations
+         rule.addInvocationCount(3);
+         store.saveOrUpdate(rule);
+
+         assertEquals(3, store.findAll().get(0).getIncovationCount());
+      } finally {
+         entityManagerFactory.close();
+      }
+   }
+
    private static Proxy.Activity route(String id, int port) {
       return Proxy.Activity.newBuilder().setType(Proxy.Activity.Type.HTTP).setHttpActivity(Proxy.HTTPRoutingActivity.newBuilder().setId(id)
             .addDestinations(Proxy.HTTPRoutingActivity.HTTPRoute.newBuilder().setHost("stubhost").setPort(port))).build();

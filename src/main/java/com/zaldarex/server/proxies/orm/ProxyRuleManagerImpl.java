@@ -26,8 +26,8 @@ public class ProxyRuleManagerImpl implements ProxyRuleManager {
     	EntityTransaction tx = session.getTransaction();
     	tx.begin();
     	session.persist(entity);
-    	tx.commit();
     	session.flush();
+    	tx.commit();
     	session.close();
 	}
 
