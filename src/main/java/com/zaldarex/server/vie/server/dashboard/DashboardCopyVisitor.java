@@ -130,6 +130,9 @@ public class DashboardCopyVisitor extends Vie1Switch<Dashboard> {
 		instance.setStubInstanceUUID(object.getStubInstanceUUID());
 		instance.setTaskReference(object.getTaskReference());
 		instance.setUniqueProjectString(object.getUniqueProjectString());
+		instance.setAgentId(object.getAgentId());
+		instance.setGroupName(object.getGroupName());
+		instance.setInstanceId(object.getInstanceId());
 
 		return dashboard;
 	}

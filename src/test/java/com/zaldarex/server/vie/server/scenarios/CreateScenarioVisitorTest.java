@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldarex.server.vie.server.dashboard.DashboardCopyVisitor;
 import com.zaldarex.server.vie.server.model.vie1.Component;
 import com.zaldarex.server.vie.server.model.vie1.ComponentType;
 import com.zaldarex.server.vie.server.model.vie1.Dashboard;
@@ -116,5 +117,31 @@ public class CreateScenarioVisitorTest {
       assertEquals("project-1", configuration.getUniqueProjectIdentifier());
       assertEquals("stub-1", configuration.getTask().getUuid());
       assertEquals("20", configuration.getTask().getProperty("stub.minResponseTime").getValue());
+   }
+
+   @Test
+   public void aDashboardCopiedByTheVisitorKeepsTheAgentOfEachStubInstance() {
+      Dashboard dashboard = VIE.createDashboard();
+      Component component = VIE.createComponent();
+      dashboard.getComponents().add(component);
+      Operation operation = VIE.createOperation();
+      component.getOperations().add(operation);
+      StubDefinition definition = VIE.createStubDefinition();
+      StubLink link = VIE.createStubLink();
+      link.setStubbable(operation);
+      link.setStubDefinition(definition);
+      StubInstance instance = VIE.createStubInstance();
+      instance.setStubDefinition(definition);
+      instance.setAgentId("agent-1");
+      instance.setGroupName("group-1");
+      instance.setInstanceId("engine-1");
+
+      Dashboard copy = VIE.createDashboard();
+      new DashboardCopyVisitor(copy).doSwitch(dashboard);
+
+      StubInstance copied = copy.getComponents().get(0).getOperations().get(0).getStubLinks().get(0).getStubDefinition().getInstances().get(0);
+      assertEquals("agent-1", copied.getAgentId());
+      assertEquals("group-1", copied.getGroupName());
+      assertEquals("engine-1", copied.getInstanceId());
    }
 }
