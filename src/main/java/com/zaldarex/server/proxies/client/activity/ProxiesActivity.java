@@ -96,7 +96,7 @@ public class ProxiesActivity extends AbstractActivity implements RefreshProxiesR
                     boolean matchDomain = false;
                     if (!domains.isEmpty()) {
                         for (String domain : domains) {
-                            if (currentDomain.equals(domain)) {
+                            if (currentDomain.equals(domain) || "*".equals(domain)) {
                                 matchDomain = true;
                                 break;
                             }
