@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import com.zaldarex.server.proxies.orm.ProxyRuleManagerImpl;
 import com.zaldarex.vie.comms.proxy.Proxy;
 
+import java.io.IOException;
 import java.util.Collections;
 
 import javax.persistence.EntityManagerFactory;
@@ -55,8 +56,7 @@ public class ProxyRuleTest {
 
    @Test
    public void aRuleSavedAgainWithTheSameIdStoresItsNewActivityAndOriginator() throws Exception {
-      EntityManagerFactory entityManagerFactory = Persistence.createEntityManagerFactory("zaldarex-server",
-            Collections.singletonMap("openjpa.ConnectionURL", "jdbc:h2:" + folder.newFolder("data").getAbsolutePath() + "/server;DB_CLOSE_DELAY=-1"));
+      EntityManagerFactory entityManagerFactory = newEntityManagerFactory();
       try {
          ProxyRuleManagerImpl store = new ProxyRuleManagerImpl(entityManagerFactory);
          Proxy.Condition condition = Proxy.Condition.newBuilder().setType(Proxy.Condition.Type.URL_PREFIX).setStringCondition("/shop").build();
@@ -74,8 +74,7 @@ public class ProxyRuleTest {
 
    @Test
    public void aPersistedRuleKeepsTheInvocationsAddedToIt() throws Exception {
-      EntityManagerFactory entityManagerFactory = Persistence.createEntityManagerFactory("zaldarex-server",
-            Collections.singletonMap("openjpa.ConnectionURL", "jdbc:h2:" + folder.newFolder("data").getAbsolutePath() + "/server;DB_CLOSE_DELAY=-1"));
+      EntityManagerFactory entityManagerFactory = newEntityManagerFactory();
       try {
          ProxyRuleManagerImpl store = new ProxyRuleManagerImpl(entityManagerFactory);
          ProxyRule rule = new ProxyRule(Proxy.ProxyType.HTTP, "D", "E", Proxy.Condition.newBuilder().setType(Proxy.Condition.Type.URL_PREFIX)
@@ -89,6 +88,14 @@ public class ProxyRuleTest {
       } finally {
          entityManagerFactory.close();
       }
+   }
+
+   /**
+    * The server's persistence unit, on a new database in the test's folder.
+    */
+   private EntityManagerFactory newEntityManagerFactory() throws IOException {
+      return Persistence.createEntityManagerFactory("zaldarex-server",
+            Collections.singletonMap("openjpa.ConnectionURL", "jdbc:h2:" + folder.newFolder("data").getAbsolutePath() + "/server;DB_CLOSE_DELAY=-1"));
    }
 
    private static Proxy.Activity route(String id, int port) {
